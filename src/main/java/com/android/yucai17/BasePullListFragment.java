@@ -105,6 +105,16 @@ public abstract class BasePullListFragment<T> extends PagingListFragment<T> impl
 	}
 
 	/**
+	 * Shows the empty view with its text, as handleResponse does for an empty list.
+	 */
+	protected void showEmpty() {
+		if (emptyView != null) {
+			emptyView.setVisibility(View.VISIBLE);
+			emptyText.setText(retryOrLoadMore());
+		}
+	}
+
+	/**
 	 * Handle pull-to-refresh gesture start. Resets to first page and reloads data.
 	 *
 	 * @param refreshView the PullToRefreshBase being refreshed
@@ -133,7 +143,7 @@ public abstract class BasePullListFragment<T> extends PagingListFragment<T> impl
 		if (pullListView != null) {
 			// Runs after the superclass handles the result, so the pull indicator is reset on
 			// success and on failure.
-			pullListView.f();
+			pullListView.onRefreshComplete();
 		}
 	}
 
@@ -162,7 +172,7 @@ public abstract class BasePullListFragment<T> extends PagingListFragment<T> impl
 	 */
 	public void stopRefresh() {
 		if (pullListView != null) {
-			pullListView.g();
+			pullListView.setRefreshing();
 		}
 	}
 }

@@ -125,7 +125,7 @@ public abstract class BaseWebFragment extends BaseWebViewFragment implements
         // At 100 the pull indicator is reset and the bar is hidden and set back to 10 for the next
         // load.
         if (newProgress == 100) {
-            pullWebView.f();
+            pullWebView.onRefreshComplete();
             progressBar.setVisibility(View.GONE);
             progressBar.setProgress(10);
         }

@@ -51,7 +51,7 @@ public abstract class BaseWebViewFragment extends Fragment implements
 		this.context = activity;
 	}
 
-	protected <E extends View> E findViewById(View view, int key) {
+	protected <E extends View> E findView(View view, int key) {
 		return (E) view.findViewById(key);
 	}
 
@@ -62,12 +62,12 @@ public abstract class BaseWebViewFragment extends Fragment implements
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		onBeforeInflate(savedInstanceState);
+		initState(savedInstanceState);
 		destroyed = false;
 		View root = inflater.inflate(
 				R.layout.fragment_web_container, null);
-		contentRoot = findViewById(root, R.id.layout_base_h5_root);
-		contentContainer = findViewById(root,
+		contentRoot = findView(root, R.id.layout_base_h5_root);
+		contentContainer = findView(root,
 				R.id.layout_base_h5_content_container);
 		int color = getContainerColor();
 		// -1 means keep the layout's own background.
@@ -87,7 +87,7 @@ public abstract class BaseWebViewFragment extends Fragment implements
 		return Color.WHITE;
 	}
 
-	protected void onBeforeInflate(Bundle savedInstanceState) {
+	protected void initState(Bundle savedInstanceState) {
 	}
 
 	protected abstract String getUrl();
@@ -295,7 +295,7 @@ public abstract class BaseWebViewFragment extends Fragment implements
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// don't put html page into phone native browser
-			if (shouldInterceptRequest(view, url)) {
+			if (BaseWebViewFragment.this.shouldInterceptRequest(view, url)) {
 			} else if (url.toLowerCase().startsWith("http")
 					|| url.toLowerCase().startsWith("https")) {
 				// During a redirect, a URL equal to the previous redirect target goes back

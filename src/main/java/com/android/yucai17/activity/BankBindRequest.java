@@ -31,7 +31,7 @@ final class BankBindRequest extends JsonResponseHandler {
 		// 显示绑定结果
 		activity.showMessage(respMsg);
 
-		// 更新列表中对应的项
-		activity.adapter.updateItem(position);
+		// 从列表中移除对应的项
+		activity.adapter.removeItem(position);
 	}
 }

@@ -163,7 +163,7 @@ public class CalculatorActivity extends BaseTitleActivity {
 	}
 
 	/** 获取档位比例 */
-	private double getTierRatio(double money) {
+	double getTierRatio(double money) {
 		if (money <= 0) {
 			return 0;
 		}
@@ -181,7 +181,7 @@ public class CalculatorActivity extends BaseTitleActivity {
 	}
 
 	/** 刷新比较收益 */
-	private void updateYields(long amount, double yieldsAll) {
+	void updateYields(long amount, double yieldsAll) {
 
 		double futuresYields = InterestCalculator.calcInterest(amount,
 				moneyDetail.investDay, moneyDetail.futuresRate);

@@ -65,7 +65,7 @@ public class CommissionDetailActivity extends BaseTitleActivity {
 	}
 
 	/** 展示详情数据 */
-	private void showDetail(JSONObject json) throws JSONException {
+	void showDetail(JSONObject json) throws JSONException {
 		totalMoneyView.setText(json.getString("totalBorkerFee"));
 		firstCommissionView.setText("¥ " + json.getString("awardBorkerFee"));
 		level1CommissionView.setText("¥ " + json.getString("oneLevelBorkerFee"));

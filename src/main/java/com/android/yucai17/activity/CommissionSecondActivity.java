@@ -76,7 +76,7 @@ public class CommissionSecondActivity extends BaseTitleActivity {
 	}
 
 	/** 日期选择器回调 */
-	private void onPicked(boolean isYear, int position) {
+	void onPicked(boolean isYear, int position) {
 
 		if (isYear) {
 			selectedYear = getYearOptions().get(position);
@@ -116,7 +116,7 @@ public class CommissionSecondActivity extends BaseTitleActivity {
 	}
 
 	/** 展示本月佣金数据 */
-	private void showMonthlyDetail(JSONObject json) throws JSONException {
+	void showMonthlyDetail(JSONObject json) throws JSONException {
 		totalMoneyView.setText("¥ " + json.getString("totalBorkerFee"));
 		firstCommissionView.setText("¥ " + json.getString("awardBorkerFee"));
 		level1CommissionView.setText("¥ " + json.getString("oneLevelBorkerFee"));

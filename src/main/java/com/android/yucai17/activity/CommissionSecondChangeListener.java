@@ -5,7 +5,7 @@ import com.android.yucai17.dialog.YearMonthPickerDialog;
 /**
  * 佣金的结果回调
  */
-final class CommissionSecondChangeListener implements YearMonthPickerDialog.MonthSelectListener {
+final class CommissionSecondChangeListener implements YearMonthPickerDialog.YearMonthSelectListener {
     /**
      * Passes which side of the month picker was chosen, and the position picked, to the screen.
      */

@@ -43,7 +43,7 @@ public class EarningsTotalActivity extends BaseTitleActivity {
 		((TextView) findView(v, R.id.tv_3_hint)).setText("合计利息");
 	}
 
-	private void showTotals(JSONObject json) {
+	void showTotals(JSONObject json) {
 		receivedView.setText("￥" + json.optString("receivedInterest"));
 		dueInView.setText("￥" + json.optString("dueInInterest"));
 		totalView.setText("￥" + json.optString("totalRevenue"));

@@ -107,7 +107,7 @@ public class FundChangeActivity extends BaseTitleActivity {
 	 * 
 	 * @throws JSONException
 	 */
-	private void showRecords(JSONArray array) throws JSONException {
+	void showRecords(JSONArray array) throws JSONException {
 		List<AccountRecordEntity> data = AccountRecordEntity
 				.parseFundChange(array);
 

@@ -73,7 +73,7 @@ public class IntervalRateActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void initViews(View rootView, Intent intent) {
+	public void onNavigate(View rootView, Intent intent) {
 		setTitleWithRightText("区间利率", "完成");
 		setRightTextColor(0xFFAAAAAA);
 		SharedPrefs sharedPrefs = SharedPrefs.getInstance(this);
@@ -167,7 +167,7 @@ public class IntervalRateActivity extends BaseTitleActivity {
 	}
 
 	private void showGuide() {
-		log("Guide --> show");
+		logDebug("Guide --> show");
 		SharedPreferences sharedPreferences = getSharedPreferences("guide", 0);
 		sharedPreferences.getBoolean("show", false);
 
@@ -190,7 +190,7 @@ public class IntervalRateActivity extends BaseTitleActivity {
 		}
 	}
 
-	private void updateMoney(boolean showInput, float percent) {
+	void updateMoney(boolean showInput, float percent) {
 		// Index of the money interval the percent falls in, e.g. percent 60 with step 25 gives 2.
 		int index = (int) (percent / percentStep);
 		int rateIndex;

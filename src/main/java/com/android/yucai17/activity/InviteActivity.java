@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class InviteActivity extends BaseTitleActivity implements
-		SchemeRouter.SchemeListener, LoginManager.LoginStateListener {
+		SchemeRouter.SchemeListener, LoginManager.LoginListener {
 	private ImageView medalImage;
 	private TextView nameText, titleText, todayMoneyText, monthMoneyText,
 			totalMoneyText, oneLevelText, twoLevelText;
@@ -46,7 +46,7 @@ public class InviteActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void initViews(View rootView, Intent intent) {
+	public void onNavigate(View rootView, Intent intent) {
 		setTitleWithRightText("示例经纪人", "攻略");
 		// The right "攻略" text stays hidden until showInfo has filled the page, so the guide link
 		// appears only after data loads.
@@ -97,8 +97,8 @@ public class InviteActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	protected void onReload() {
-		super.onReload();
+	protected void onLoadingRequested() {
+		super.onLoadingRequested();
 		loadBrokerInfo();
 	}
 
@@ -110,7 +110,7 @@ public class InviteActivity extends BaseTitleActivity implements
 				requestCallback, true);
 	}
 
-	private void showInfo(JSONObject obj) throws JSONException {
+	void showInfo(JSONObject obj) throws JSONException {
 		if (obj == null) {
 			return;
 		}
@@ -195,7 +195,7 @@ public class InviteActivity extends BaseTitleActivity implements
 				// Registered only when a login action arrives; onLoginStateChanged then finishes
 				// this screen once the user logs in.
 				LoginManager.getInstance().addListener(
-						(LoginManager.LoginStateListener) this);
+						(LoginManager.LoginListener) this);
 				startActivity(new Intent(this, LoginActivity.class));
 			}
 		}
@@ -209,11 +209,11 @@ public class InviteActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onRelease() {
-		// Both listeners are removed on release so the singletons no longer hold this activity.
+	public void initData() {
+		// Both listeners are removed on teardown so the singletons no longer hold this activity.
 		LoginManager.getInstance().removeListener(
-				(LoginManager.LoginStateListener) this);
+				(LoginManager.LoginListener) this);
 		SchemeRouter.getInstance().removeListener(this);
-		super.onRelease();
+		super.initData();
 	}
 }

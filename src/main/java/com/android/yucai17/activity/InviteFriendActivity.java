@@ -47,7 +47,7 @@ public class InviteFriendActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void initViews(View rootView, Intent intent) {
+	public void onNavigate(View rootView, Intent intent) {
 		setTitleText("好友管理");
 	}
 

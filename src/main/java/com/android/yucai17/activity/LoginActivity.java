@@ -50,7 +50,7 @@ public class LoginActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void initViews(View rootView, Intent intent) {
+	public void onNavigate(View rootView, Intent intent) {
 		bindTitleBar(rootView, -1, R.drawable.ic_back_grey, "登录", -1);
 		usernameEdit.setText(LoginManager.getInstance().getSavedLoginName(this));
 		usernameEdit.setSelection(usernameEdit.getText().toString().length());
@@ -113,9 +113,9 @@ public class LoginActivity extends BaseTitleActivity {
 		String username = usernameEdit.getText().toString();
 		String password = passwordEdit.getText().toString();
 		if (isEmpty(username)) {
-			showToast("请输入用户名");
+			toast("请输入用户名");
 		} else if (isEmpty(password)) {
-			showToast("请输入密码");
+			toast("请输入密码");
 		} else {
 			LoginManager.getInstance().login(this, username, password,
 					fromForgetPattern);
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseTitleActivity {
 				|| platform == SHARE_MEDIA.WEIXIN_CIRCLE
 				|| platform == SHARE_MEDIA.WEIXIN_FAVORITE) {
 			if (!UMShareAPI.get(this).isInstall(this, platform)) {
-				showToast("请先安装微信");
+				toast("请先安装微信");
 				return;
 			}
 		}
@@ -157,9 +157,9 @@ public class LoginActivity extends BaseTitleActivity {
 		}
 	}
 
-	private void requestLogin(String openId, String accessToken) {
+	void requestLogin(String openId, String platform) {
 		LoginManager.getInstance()
-				.loginWithThirdParty(this, this, openId, accessToken);
+				.loginWithThirdParty(this, this, openId, platform);
 	}
 
 }

@@ -60,8 +60,8 @@ public class MainActivity extends BaseTitleActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	// When initHandler returns true, onResume leaves the home banner auto-play alone.
-	skipHomeRefresh = initHandler();
+	// When checkPatternLock returns true, onResume leaves the home banner auto-play alone.
+	skipHomeRefresh = checkPatternLock();
 
 	this.closeDialogReceiver = new YucaiApplication.SystemDialogReceiver();
 	// This receiver is unregistered in initData, so each registration here needs that matching
@@ -201,7 +201,7 @@ public class MainActivity extends BaseTitleActivity implements
 	}
     }
 
-    private void registerMachine(String deviceToken) {
+    void registerMachine(String deviceToken) {
 	RequestParams params = new RequestParams();
 	params.put("appOs", "android");
 	params.put("deviceToken", deviceToken);
@@ -212,7 +212,7 @@ public class MainActivity extends BaseTitleActivity implements
 	requestPost(url, params, regCallback, false);
     }
 
-    private void loadUserInfo(String deviceToken) {
+    void loadUserInfo(String deviceToken) {
 	LoginManager.getInstance().addListener(
 		new MachineCodeUploader(this, deviceToken));
     }

@@ -78,7 +78,7 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 		String pushStr = intent.getStringExtra("push");
 		fromPush = TextUtils.equals(pushStr, "true");
 		if (fromPush)
-			initHandler();
+			checkPatternLock();
 
 		// type 1:理财 2：债转
 		logDebug("TYPE = " + intExtra + "       id = " + projectId);
@@ -488,7 +488,7 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 		ShareDialog shareDialog = new ShareDialog(this);
 		shareDialog.setShareData(entity.shareTitle, entity.shareDetail
 				+ entity.shareUrl, entity.shareImg, entity.shareUrl);
-		shareDialog.show(this);
+		shareDialog.show3(this);
 	}
 
 	@Override

@@ -14,6 +14,6 @@ class MoneyDetailCallback implements AppDialogs.StringCallback {
 
     @Override
     public void onResult(String str1) {
-        activity.verifyProjectPassword(str1);
+        activity.checkPassword(str1);
     }
 }

@@ -47,8 +47,12 @@ public class MyFinancingActivity extends BaseTitleActivity implements
 	public void onNavigate(View target, Intent intent) {
 		setTitleWithBack("我的理财");
 		setRightVisibility(View.GONE);
-		showLoadingMessage("请稍后...");
+		showProgress("请稍后...");
 		HomeLoader.loadHome(this, new MyFinancingRequest(this,null));
+	}
+
+	public void onRequestFinished() {
+		dismissProgress();
 	}
 
 	@Override

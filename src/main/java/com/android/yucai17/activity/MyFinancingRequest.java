@@ -18,7 +18,7 @@ class MyFinancingRequest extends JsonResponseHandler {
     @Override
     public void onFinished(boolean handled) {
         if (handled) {
-            activity.financingHelper.onRequestSuccess();
+            activity.financingHelper.showRevenuePages();
         }
         activity.onRequestFinished();
     }

@@ -13,7 +13,7 @@ public class MyMessageActivity extends BaseTitleActivity {
 	private MyMessageListFragment messageFragment;
 
 	@Override
-	public boolean useCustomContent() {
+	public boolean isImmersive() {
 		return true;
 	}
 

@@ -47,7 +47,7 @@ public class MyMessageDetailActivity extends BaseTitleActivity {
 			checkLoginForPush();
 
 		if (fromPush)
-			initHandler();
+			checkPatternLock();
 
 	}
 

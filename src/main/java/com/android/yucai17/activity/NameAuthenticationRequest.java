@@ -28,7 +28,7 @@ class NameAuthenticationRequest extends JsonResponseHandler {
      */
     @Override
     protected void handleSuccess(JSONObject result, String message) throws JSONException {
-        activity.show("认证成功");
+        activity.showMessage("认证成功");
         // Assumes a logged-in user; getUser() is dereferenced directly.
         LoginManager.getInstance().getUser().name = activity.realName;
         HomeLoader.loading = true;

@@ -23,7 +23,7 @@ class PasswordModifyRequest extends JsonResponseHandler {
 
     @Override
     protected void handleSuccess(JSONObject result, String message) throws JSONException {
-        activity.show("修改密码成功");
+        activity.showMessage("修改密码成功");
         String accessKey = result.optString("accessKey");
         String secretKey = result.optString("secretKey");
         // The password change issues new keys, which must replace the stored ones or later signed

@@ -24,7 +24,7 @@ class PasswordResetRequest extends JsonResponseHandler {
      */
     @Override
     protected void handleSuccess(JSONObject result, String message) throws JSONException {
-        activity.show("设置密码成功");
+        activity.showMessage("设置密码成功");
         activity.finish();
     }
 }

@@ -100,10 +100,10 @@ public class PatternPasswordSetPreActivity extends BaseTitleActivity implements 
 	// TOD Activity LifeCycle
 
 	@Override
-	public void onActivityDestroy() {
+	public void initData() {
 		// Paired with addListener in handleIntent. Without it the manager keeps a reference to the
 		// destroyed activity.
 		LoginManager.getInstance().removeListener((LoginManager.LoginListener) this);
-		super.onActivityDestroy();
+		super.initData();
 	}
 }

@@ -51,7 +51,7 @@ public class PropertyTotalActivity extends BaseTitleActivity {
 
 	// TOD Assets Query Helper
 
-	private void showAssets(JSONObject object) {
+	void showAssets(JSONObject object) {
 		// optDouble yields NaN for a missing or non-numeric field, which displays as "￥NaN".
 		// Values use Java double formatting, so 100 shows as "￥100.0".
 		availableText.setText("￥" + object.optDouble("availableMoney"));

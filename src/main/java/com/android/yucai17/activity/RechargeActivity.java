@@ -52,7 +52,7 @@ public class RechargeActivity extends BaseTitleActivity implements SchemeRouter.
 		toast("充值");
 		amountInput.setHint("请输入充值金额(最少" + minAmount + "元)");
 
-		// Registered here and removed in onActivityDestroy.
+		// Registered here and removed in initData.
 		SchemeRouter.getInstance().addListener(this);
 	}
 
@@ -117,9 +117,9 @@ public class RechargeActivity extends BaseTitleActivity implements SchemeRouter.
 	}
 
 	@Override
-	public void onActivityDestroy() {
+	public void initData() {
 		SchemeRouter.getInstance().removeListener(this);
-		super.onActivityDestroy();
+		super.initData();
 	}
 
 }

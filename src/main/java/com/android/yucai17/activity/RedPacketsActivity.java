@@ -55,7 +55,7 @@ public class RedPacketsActivity extends BaseTitleActivity implements
             // and closes this screen.
             ensureLoggedIn();
         }
-        if (fromPush) initHandler();
+        if (fromPush) checkPatternLock();
     }
 
     /**
@@ -71,12 +71,12 @@ public class RedPacketsActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.activity_red_packets;
     }
 
     @Override
-    public void afterViewCreated(View view, Intent savedInstanceState) {
+    public void onNavigate(View view, Intent savedInstanceState) {
         setTitleWithRightText("我的红包", "兑换");
     }
 

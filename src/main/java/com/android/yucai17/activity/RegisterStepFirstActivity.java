@@ -49,12 +49,12 @@ public class RegisterStepFirstActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.activity_register;
     }
 
     @Override
-    public void afterViewCreated(View view, Intent savedInstanceState) {
+    public void onNavigate(View view, Intent savedInstanceState) {
         setTitleWithBack("注册");
     }
 
@@ -145,6 +145,18 @@ public class RegisterStepFirstActivity extends BaseTitleActivity implements
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * True when the company form (page 1) shows its second, registration section.
+     */
+    private boolean canGoBackStep() {
+        return pager.getCurrentItem() == 1
+                && ((CompanyRegisterFragment) fragments.get(1)).isRegisterSectionShown();
+    }
+
+    private void goBackStep() {
+        ((CompanyRegisterFragment) fragments.get(1)).showCompanySection();
     }
 
     /**

@@ -66,12 +66,12 @@ public class RegisterStepSecondActivity extends BaseTitleActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.activity_register_step_second;
     }
 
     @Override
-    public void afterViewCreated(View view, Intent savedInstanceState) {
+    public void onNavigate(View view, Intent savedInstanceState) {
         setTitleWithBack("注册");
         usernameView.setText(phone);
         // A non-empty open id means the account will also be linked and logged in, so the button
@@ -208,7 +208,7 @@ public class RegisterStepSecondActivity extends BaseTitleActivity {
     /**
      * Records a registration event with the username before moving on.
      */
-    private void goToThirdStep(String username, String message) {
+    void goToThirdStep(String username, String message) {
         HashMap<String, String> map = new HashMap<>();
         map.put("username", username);
         com.umeng.analytics.c.a(this, "register", map);

@@ -25,7 +25,7 @@ public class RegisterStepThirdActivity extends BaseTitleActivity implements Sche
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.activity_register_step_third;
     }
 
@@ -35,7 +35,7 @@ public class RegisterStepThirdActivity extends BaseTitleActivity implements Sche
     }
 
     @Override
-    public void afterViewCreated(View view, Intent savedInstanceState) {
+    public void onNavigate(View view, Intent savedInstanceState) {
         setTitleWithRightText("注册", "跳过");
         // Appends the phone number to the welcome text; a null extra appends the text "null".
         welcomeView.append(savedInstanceState.getStringExtra("phone"));
@@ -98,7 +98,7 @@ public class RegisterStepThirdActivity extends BaseTitleActivity implements Sche
 
     @Override
     public void initData() {
-        // Removes the listener registered in afterViewCreated before the base initialisation runs.
+        // Removes the listener registered in onNavigate before the base teardown runs.
         SchemeRouter.getInstance().removeListener(this);
         super.initData();
     }

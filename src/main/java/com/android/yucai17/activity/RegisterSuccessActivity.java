@@ -25,12 +25,12 @@ public class RegisterSuccessActivity extends BaseTitleActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.activity_register_success;
     }
 
     @Override
-    public void afterViewCreated(View view, Intent savedInstanceState) {
+    public void onNavigate(View view, Intent savedInstanceState) {
         setTitleWithBack("注册");
         logDebug("--message-->" + message);
         // The message is rendered as HTML; null or empty keeps the layout's default text.

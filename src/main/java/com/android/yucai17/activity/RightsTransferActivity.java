@@ -51,12 +51,12 @@ public class RightsTransferActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getToolbarResId() {
         return R.layout.activity_right_transfer;
     }
 
     @Override
-    public void afterViewCreated(View view, Intent savedInstanceState) {
+    public void onNavigate(View view, Intent savedInstanceState) {
         setTitleWithBack("债权转让");
         if (fromSureBuy) {
             // Runs after findViewsById, so the adapter is set and page 1 exists.

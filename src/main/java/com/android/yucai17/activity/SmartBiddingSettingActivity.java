@@ -150,7 +150,7 @@ public class SmartBiddingSettingActivity extends BaseTitleActivity implements Sc
 		}
 	}
 
-	private void onConfigLoaded(JSONObject result) {
+	void onConfigLoaded(JSONObject result) {
 		config = SmartBiddingEntity.parse(result);
 		// When auto-invest is off, only the intro panel is shown and the save action is hidden.
 		if (!config.autoInvestStatus) {

@@ -264,7 +264,7 @@ public class SureBuyActivity extends BaseTitleActivity implements
 				params, new SureBuyRequest(this, this), true);
 	}
 
-	private void bindDetail(JSONObject data) {
+	void bindDetail(JSONObject data) {
 		protocolUrl = data.optString("mediacyAgreementUrl");
 		riskUrl = data.optString("riskProvisionUrl");
 		couponOnly = data.optBoolean("couponOnly");

@@ -125,7 +125,7 @@ public class WaittingBackActivity extends BaseTitleActivity implements
 		selectingPage = false;
 	}
 
-	private void fillAmounts(JSONObject data) {
+	void fillAmounts(JSONObject data) {
 		View view1 = pageViews.get(0);
 		TextView textView1 = (TextView) findView(view1, R.id.tv_1_value);
 		TextView textView2 = (TextView) findView(view1, R.id.tv_2_value);

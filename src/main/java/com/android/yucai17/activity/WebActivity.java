@@ -49,7 +49,7 @@ public class WebActivity extends BaseWebActivity implements SchemeRouter.SchemeL
         if (pushMode) {
             // Called only after the listener registration above, so a push-opened page is already
             // routed through SchemeRouter.
-            onOpenedFromPush();
+            checkPatternLock();
         }
         initWebHelper(intent);
     }
@@ -171,7 +171,7 @@ public class WebActivity extends BaseWebActivity implements SchemeRouter.SchemeL
         // helper is dereferenced without a null check; the right button is only made visible
         // through message 272.
         dialog.setShareData(helper.title, helper.content, helper.imageUrl, helper.url);
-        dialog.show(this);
+        dialog.show3(this);
     }
 
     @Override

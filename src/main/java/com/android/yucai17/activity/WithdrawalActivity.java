@@ -138,7 +138,7 @@ public class WithdrawalActivity extends BaseTitleActivity implements SchemeRoute
         }
     }
 
-    private void showThirdPartyTip(int status, String msg) {
+    void showThirdPartyTip(int status, String msg) {
         if (status == 0) {
             String content = "投资前， 请开通第三方资金托管账户保证您的资金安全";
             AppDialogs.showTwoButtonDialog(this, null,content,new WithdrawalSecurityPayCallback(this));
@@ -146,7 +146,7 @@ public class WithdrawalActivity extends BaseTitleActivity implements SchemeRoute
     }
 
 
-    private void showWithdrawIndex(String availableMoney, String ownFund, int thirdPartyFund) {
+    void showWithdrawIndex(String availableMoney, String ownFund, int thirdPartyFund) {
         nameView.setText(ownFund);
         availableMoneyView.setText(availableMoney);
         costSourceOwn.setText(ownFundLabel);
@@ -201,12 +201,12 @@ public class WithdrawalActivity extends BaseTitleActivity implements SchemeRoute
 
     private void submitWithdraw() {
         if (isEmpty(bankCardId)) {
-            show("请选择银行卡");
+            showMessage("请选择银行卡");
             return;
         }
         String moneyStr = moneyInput.getText().toString();
         if (isEmpty(moneyStr)) {
-            show("请输入提现金额");
+            showMessage("请输入提现金额");
             return;
         }
         // Throws on input that does not parse as a number; availableMoney must also parse, and it
@@ -216,11 +216,11 @@ public class WithdrawalActivity extends BaseTitleActivity implements SchemeRoute
         // Example: with minimum 100 and balance 500, an input of 50 or 600 is refused and 100 to
         // 500 passes.
         if (money < minWithdrawAmount) {
-            show("请输入最低" + minWithdrawAmount + "元");
+            showMessage("请输入最低" + minWithdrawAmount + "元");
             return;
         }
         if (money > maxMoney) {
-            show("提现金额不能超过可用余额");
+            showMessage("提现金额不能超过可用余额");
             return;
         }
 

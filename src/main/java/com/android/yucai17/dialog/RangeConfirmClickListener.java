@@ -15,10 +15,10 @@ class RangeConfirmClickListener implements View.OnClickListener {
 	private final boolean isMinRange;
 	private final Context context;
 	private final List options;
-	private final RangePickerDialog.WheelSelectListener callback;
+	private final WheelDialog.WheelSelectListener callback;
 	private final Dialog dialog;
 
-	RangeConfirmClickListener(WheelView startWheel, WheelView endWheel, boolean isMinRange, Context context, List options, RangePickerDialog.WheelSelectListener callback, Dialog dialog) {
+	RangeConfirmClickListener(WheelView startWheel, WheelView endWheel, boolean isMinRange, Context context, List options, WheelDialog.WheelSelectListener callback, Dialog dialog) {
 		this.startWheel = startWheel;
 		this.endWheel = endWheel;
 		this.isMinRange = isMinRange;
@@ -34,12 +34,12 @@ class RangeConfirmClickListener implements View.OnClickListener {
 		int endIndex = endWheel.getCurrentItem();
 		if (isMinRange) {
 			if (endIndex > startIndex && startIndex != 0) {
-				RangePickerDialog.showToast(context, "最小范围不能大于最大范围");
+				WheelDialog.showToast(context, "最小范围不能大于最大范围");
 				return;
 			}
 		} else {
 			if (startIndex > endIndex && !"不限".equals(options.get(endIndex))) {
-				RangePickerDialog.showToast(context, "最小范围不能大于最大范围");
+				WheelDialog.showToast(context, "最小范围不能大于最大范围");
 				return;
 			}
 		}

@@ -7,10 +7,10 @@ import com.byl.datepicker.wheelview.WheelView;
 
 class WheelConfirmClickListener implements View.OnClickListener {
 	private final WheelView wheel;
-	private final RangePickerDialog.WheelSelectListener callback;
+	private final WheelDialog.WheelSelectListener callback;
 	private final Dialog dialog;
 
-	WheelConfirmClickListener(WheelView wheel, RangePickerDialog.WheelSelectListener callback, Dialog dialog) {
+	WheelConfirmClickListener(WheelView wheel, WheelDialog.WheelSelectListener callback, Dialog dialog) {
 		this.wheel = wheel;
 		this.callback = callback;
 		this.dialog = dialog;

@@ -28,7 +28,7 @@ public class AccountRecordCapitalFragment extends CommonListFragment<AccountReco
 	@Override
 	public void initState(Bundle savedInstanceState) {
 		super.initState(savedInstanceState);
-		// Created in initState because loadData and setupListView both use it and run later.
+		// Created in initState because loadData and configureListView both use it and run later.
 		capitalLogic = new MoneyPanel();
 	}
 	
@@ -45,7 +45,7 @@ public class AccountRecordCapitalFragment extends CommonListFragment<AccountReco
 	
 	private View headerView;
 	@Override
-	protected void setupListView(ListView listView) {
+	protected void configureListView(ListView listView) {
 		// The header is added before the adapter is set, so it stays at the top as row 0 and
 		// shifts item positions by one.
 		headerView = LayoutInflater.from(context).inflate(R.layout.view_header_capital, null);

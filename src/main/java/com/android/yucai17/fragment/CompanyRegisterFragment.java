@@ -114,6 +114,18 @@ public class CompanyRegisterFragment extends SimpleTitleActivity {
 		layoutRegister.setVisibility(View.VISIBLE);
 		layoutCompany.setVisibility(View.GONE);
 	}
+
+	/**
+	 * True while the registration section shows in place of the company form.
+	 */
+	public boolean isRegisterSectionShown() {
+		return layoutRegister != null && layoutRegister.getVisibility() == View.VISIBLE;
+	}
+
+	public void showCompanySection() {
+		layoutCompany.setVisibility(View.VISIBLE);
+		layoutRegister.setVisibility(View.GONE);
+	}
 	
 	/**
 	 * Returns 2 values when the box is checked and 4 when not: name, licence number, then

@@ -352,7 +352,7 @@ public class HomeFragment extends SimpleTitleActivity
     @Override
     public void onSelected(String title, boolean tryLoad) {
         listView.setVisibility(View.VISIBLE);
-        listView.f();
+        listView.onRefreshComplete();
         super.onSelected(title, tryLoad);
     }
 
@@ -365,7 +365,7 @@ public class HomeFragment extends SimpleTitleActivity
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            listView.g();
+            listView.setRefreshing();
         }
     }
 

@@ -271,13 +271,13 @@ public class PersonFragment extends SimpleTitleActivity
     }
 
     private void scheduleRefresh() {
-        // Clears the shared loading flag and stops the pull refresh after 300 ms.
+        // Clears the shared loading flag and sets the pull view refreshing after 300 ms.
         HomeLoader.loading = false;
         scrollView.postDelayed(new StopRefreshRunnable(this), 300L);
     }
 
     private void refreshIfNeeded() {
-        // If a home load was pending, stop refreshing after 1 s. Otherwise, if login was busy,
+        // If a home load was pending, refresh again after 1 s. Otherwise, if login was busy,
         // clear it and redraw with the current user. The two branches never both run.
         if (HomeLoader.loading) {
             HomeLoader.loading = false;

@@ -17,7 +17,7 @@ class RefreshCallback extends JsonResponseHandler {
     public void onFinished(boolean success) {
         // Called whether or not the request succeeds, so the pull state always ends. User info is
         // redrawn only on success.
-        owner.scrollView.f();
+        owner.scrollView.onRefreshComplete();
         if (success) {
             UserEntity user = LoginManager.getInstance().getUser();
             owner.updateUserInfo(user);

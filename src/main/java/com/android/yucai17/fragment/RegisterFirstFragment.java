@@ -6,25 +6,25 @@ import android.view.View;
 
 import com.android.yucai17.R;
 import com.android.yucai17.SimpleTitleActivity;
-import com.android.yucai17.logic.RegisterHelper;
+import com.android.yucai17.logic.RegisterPresenter;
 
 /**
  * 注册第一步页面（Fragment 版）
  *
- * 注册业务逻辑由 {@link RegisterHelper} 承接
+ * 注册业务逻辑由 {@link RegisterPresenter} 承接
  */
 public class RegisterFirstFragment extends SimpleTitleActivity {
 
     /**
      * Created in initState, so it exists before findViewsById binds views to it.
      */
-    private RegisterHelper registerHelper;
+    private RegisterPresenter registerHelper;
 
     @Override
     public void initState(Bundle savedInstanceState) {
         // Registration logic lives in the helper; this page only supplies the context and
         // callback.
-        registerHelper = new RegisterHelper(context, callback);
+        registerHelper = new RegisterPresenter(context, callback);
     }
 
     @Override

@@ -10,6 +10,6 @@ class StopRefreshLaterRunnable implements Runnable {
     @Override
     public void run() {
         // Posted by refreshIfNeeded after 1000 ms.
-        owner.scrollView.g();
+        owner.scrollView.setRefreshing();
     }
 }

@@ -10,6 +10,6 @@ class StopRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Posted by scheduleRefresh after 300 ms.
-        owner.scrollView.g();
+        owner.scrollView.setRefreshing();
     }
 }

@@ -31,7 +31,7 @@ class BindOldUserHandler extends JsonResponseHandler {
 		if (activity != null) {
 			activity.dispatch(257, new Object[] { null, null });
 			if (!success) {
-				LoginManager.showMessage(context, "网络出错");
+				LoginManager.showToast(context, "网络出错");
 			}
 		}
 	}
@@ -39,14 +39,14 @@ class BindOldUserHandler extends JsonResponseHandler {
 	@Override
 	protected void wrongCode(int code, String message) {
 		if (activity != null) {
-			LoginManager.showMessage(context, message);
+			LoginManager.showToast(context, message);
 		}
 	}
 
 	@Override
 	protected void requestOccurError(int e) {
 		if ((e != 2) && (activity != null)) {
-			LoginManager.showMessage(context, "服务器繁忙");
+			LoginManager.showToast(context, "服务器繁忙");
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class InterestCalculator extends CommonUtils {
 
     private InterestListener listener;
 
-    private TextView rateView;
+    TextView rateView;
 
     private TextView interestView;
 
@@ -52,7 +52,7 @@ public class InterestCalculator extends CommonUtils {
             this.lowerBound = this.entity.variableMoneyArray.get(0);
             this.upperBound = this.entity.variableMoneyArray.get(this.entity.variableMoneyArray.size() - 1);
         } else {
-            this.upperBound = this.entity.assignableUnit;
+            this.upperBound = (long) this.entity.assignableUnit;
         }
 
         this.listener = listener;
@@ -72,8 +72,8 @@ public class InterestCalculator extends CommonUtils {
             updateInterest(amount, rate);
         } else {
             // Transfer mode: interestPerUnit*amount minus the excess of amountPerUnit*amount over
-            // the principal share. amount / assignableUnit is integer division, so the share is
-            // truncated; assignableUnit must be non-zero.
+            // the principal share. amount / assignableUnit is a double division, so the share is
+            // not truncated; assignableUnit must be non-zero.
             double interest = (entity.interestPerUnit * amount)
                     - ((entity.amountPerUnit * amount) - entity.assignmentPrincipal * (amount / entity.assignableUnit));
             // Anything below one cent is shown as zero, but the listener still gets the raw value,

@@ -28,7 +28,7 @@ class PasswordLoginHandler extends JsonResponseHandler {
 		if (activity != null) {
 			activity.dispatch(257, new Object[] { null, null });
 			if (!success)
-				LoginManager.showMessage(context, "网络出错");
+				LoginManager.showToast(context, "网络出错");
 		}
 	}
 
@@ -43,13 +43,13 @@ class PasswordLoginHandler extends JsonResponseHandler {
 	@Override
 	protected void wrongCode(int code, String message) {
 		if (activity != null) {
-			LoginManager.showMessage(context, "登录密码不正确");
+			LoginManager.showToast(context, "登录密码不正确");
 		}
 	}
 
 	@Override
 	protected void requestOccurError(int e) {
 		if ((e != 2) && (activity != null))
-			LoginManager.showMessage(context, "服务器繁忙");
+			LoginManager.showToast(context, "服务器繁忙");
 	}
 }

@@ -114,7 +114,7 @@ public class ShareHelper extends CommonUtils {
             Document doc = null;
             String url = params[0];
             try {
-                doc = Jsoup.connect(url).a();
+                doc = Jsoup.connect(url).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -123,51 +123,51 @@ public class ShareHelper extends CommonUtils {
 
         /**
          * Elements with the _share_* ids override defaults. The title and content fall back to the
-         * page title and description meta only when still blank. The listener is told even when
-         * the fetch failed.
+         * element with id "title" and the description meta only when still blank. The listener is
+         * told even when the fetch failed.
          */
         protected void parseShareInfo(Document doc) {
             if (doc != null) {
-                Element element = doc.q("_share_url");
+                Element element = doc.getElementById("_share_url");
                 String meta;
                 if (element != null) {
-                    meta = element.N();
+                    meta = element.text();
                     url = meta;
                     log("url:" + meta);
                 }
 
-                element = doc.q("_share_img");
+                element = doc.getElementById("_share_img");
                 if (element != null) {
-                    meta = element.N();
+                    meta = element.text();
                     imageUrl = meta;
                     log("image:" + meta);
                 }
 
-                element = doc.q("_share_title");
+                element = doc.getElementById("_share_title");
                 if (element != null) {
-                    meta = element.N();
+                    meta = element.text();
                     title = meta;
                     log("title:" + meta);
                 }
 
-                element = doc.q("_share_content");
+                element = doc.getElementById("_share_content");
                 if (element != null) {
-                    meta = element.N();
+                    meta = element.text();
                     content = meta;
                     log("content:" + meta);
                 }
                 if (isBlank(title)) {
-                    Element titleElement = doc.q("title");
+                    Element titleElement = doc.getElementById("title");
                     if (titleElement != null) {
-                        meta = titleElement.N();
+                        meta = titleElement.text();
                         title = meta;
                         log("title:" + meta);
                     }
                 }
                 if (isBlank(content)) {
-                    Elements elements = doc.f("meta[http-equiv=description]");
+                    Elements elements = doc.select("meta[http-equiv=description]");
                     if (elements != null && elements.size() > 0) {
-                        meta = elements.get(0).H("content");
+                        meta = elements.get(0).attr("content");
                         content = meta;
                         log("---description-->" + meta);
                     }

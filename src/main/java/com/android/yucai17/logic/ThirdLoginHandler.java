@@ -54,15 +54,15 @@ class ThirdLoginHandler extends JsonResponseHandler {
 							activity.finish();
 						}
 					} else {
-						LoginManager.showMessage(context, object.getString("message"));
+						LoginManager.showToast(context, object.getString("message"));
 					}
 				}
 			} catch (JSONException e) {
-				LoginManager.showMessage(context, "网络出错");
+				LoginManager.showToast(context, "网络出错");
 				e.printStackTrace();
 			}
 		} else {
-			LoginManager.showMessage(context, "网络出错");
+			LoginManager.showToast(context, "网络出错");
 		}
 	}
 

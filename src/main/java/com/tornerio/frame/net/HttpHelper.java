@@ -47,33 +47,47 @@ public class HttpHelper extends CommonUtils {
         // Logs the full query URL before sending; the request itself uses url and params
         // separately.
         log("------params------>" + buildUrl(url, params));
-        client.get(ctx, url, params, responseHandler);
+        client.get(ctx, route(url), params, responseHandler);
     }
 
     public static void get(String url, AsyncHttpResponseHandler responseHandler) {
-        client.get(url, responseHandler);
+        client.get(route(url), responseHandler);
     }
 
     public static void get(Context ctx, String url,
             AsyncHttpResponseHandler responseHandler) {
-        client.get(ctx, url, null, responseHandler);
+        client.get(ctx, route(url), null, responseHandler);
     }
 
     public static void post(Context ctx, String url, RequestParams params,
             AsyncHttpResponseHandler responseHandler) {
         // A null params throws here before the request is sent.
         log("-post-" + params.toString());
-        client.post(ctx, url, params, responseHandler);
+        client.post(ctx, route(url), params, responseHandler);
     }
 
     public static void post(Context ctx, String url, HttpEntity params,
             String contentType, AsyncHttpResponseHandler responseHandler) {
-        client.post(ctx, url, params, contentType, responseHandler);
+        client.post(ctx, route(url), params, contentType, responseHandler);
     }
 
     public static void delete(Context ctx, String url,
             AsyncHttpResponseHandler responseHandler) {
-        client.delete(ctx, url, responseHandler);
+        client.delete(ctx, route(url), responseHandler);
+    }
+
+    /**
+     * With the system property yucai.server set (e.g. http://127.0.0.1:8090), a request goes to
+     * that base with the URL's own path and query; unset, the URL stays as written.
+     */
+    static String route(String url) {
+        String server = System.getProperty("yucai.server");
+        int hostStart = url.indexOf("://");
+        if (isBlank(server) || hostStart < 0) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', hostStart + 3);
+        return server + (pathStart < 0 ? "/" : url.substring(pathStart));
     }
 
     public static void cancelRequests(Context context,

@@ -14,12 +14,12 @@ public class ImageLoader extends CommonUtils {
 	public static void display(Context context, ImageView imageView, String uri, int placeHolderId) {
 		if (!ImageLoader.isNullOrEmpty(uri)) {
 			if (placeHolderId != NO_RES) {
-				// b() and a() are Picasso builder calls applied as written; the placeholder id
-				// serves for both.
-				Picasso.with(context).load(uri).b().b(placeHolderId).a(placeHolderId) //uri参数可能是http://或https://（使用HttpUrlConnection或OkHttpClient下载图片），或者是file://（获得输入流）、content://（内容解析器解析数据库返回游标）或android.resource://
+				// fit() scales the image to the view; the placeholder id serves as both error and
+				// placeholder image.
+				Picasso.with(context).load(uri).fit().error(placeHolderId).placeholder(placeHolderId) //uri参数可能是http://或https://（使用HttpUrlConnection或OkHttpClient下载图片），或者是file://（获得输入流）、content://（内容解析器解析数据库返回游标）或android.resource://
 						.into(imageView);
 			} else {
-				Picasso.with(context).load(uri).b().into(imageView);
+				Picasso.with(context).load(uri).fit().into(imageView);
 			}
 		} else {
 			if (placeHolderId != NO_RES) {
@@ -36,9 +36,9 @@ public class ImageLoader extends CommonUtils {
 		// A missing file falls back to the placeholder, as an empty uri does.
 		if (imageFile != null && imageFile.exists()) {
 			if (placeHolderId != NO_RES) {
-				Picasso.with(context).load(imageFile).b().b(placeHolderId).a(placeHolderId).into(imageView);
+				Picasso.with(context).load(imageFile).fit().error(placeHolderId).placeholder(placeHolderId).into(imageView);
 			} else {
-				Picasso.with(context).load(imageFile).b().into(imageView);
+				Picasso.with(context).load(imageFile).fit().into(imageView);
 			}
 		} else {
 			if (placeHolderId != NO_RES) {
@@ -56,12 +56,12 @@ public class ImageLoader extends CommonUtils {
 	}
 	
 	/**
-	 * Same as display but without the extra b() builder step.
+	 * Same as display but without fit().
 	 */
 	public static void displaySimple(Context context, ImageView imageView, String uri, int placeHolderId) {
 		if (!ImageLoader.isNullOrEmpty(uri)) {
 			if (placeHolderId != NO_RES) {
-				Picasso.with(context).load(uri).b(placeHolderId).a(placeHolderId) //uri参数可能是http://或https://（使用HttpUrlConnection或OkHttpClient下载图片），或者是file://（获得输入流）、content://（内容解析器解析数据库返回游标）或android.resource://
+				Picasso.with(context).load(uri).error(placeHolderId).placeholder(placeHolderId) //uri参数可能是http://或https://（使用HttpUrlConnection或OkHttpClient下载图片），或者是file://（获得输入流）、content://（内容解析器解析数据库返回游标）或android.resource://
 						.into(imageView);
 			} else {
 				Picasso.with(context).load(uri).into(imageView);
@@ -79,7 +79,7 @@ public class ImageLoader extends CommonUtils {
 	public static void displaySimple(Context context, ImageView imageView, Uri uri, int placeHolderId) {
 		// No empty check here: a null Uri goes straight to Picasso.
 		if (placeHolderId != NO_RES) {
-			Picasso.with(context).load(uri).b(placeHolderId).a(placeHolderId)
+			Picasso.with(context).load(uri).error(placeHolderId).placeholder(placeHolderId)
 					.into(imageView);
 		} else {
 			Picasso.with(context).load(uri).into(imageView);

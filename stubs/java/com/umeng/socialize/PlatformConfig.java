@@ -1,0 +1,25 @@
+// Stand-in for the Umeng social SDK 6.x (not served): keeps the app keys set for each platform in memory.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PlatformConfig {
+
+    /** The keys given for each platform: { app id or key, secret }. */
+    public static final Map<SHARE_MEDIA, String[]> configs = new HashMap<SHARE_MEDIA, String[]>();
+
+    public static void setWeixin(String appId, String appSecret) {
+        configs.put(SHARE_MEDIA.WEIXIN, new String[] { appId, appSecret });
+    }
+
+    public static void setSinaWeibo(String appKey, String appSecret) {
+        configs.put(SHARE_MEDIA.SINA, new String[] { appKey, appSecret });
+    }
+
+    public static void setQQZone(String appId, String appKey) {
+        configs.put(SHARE_MEDIA.QQ, new String[] { appId, appKey });
+    }
+}

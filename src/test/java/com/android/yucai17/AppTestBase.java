@@ -7,13 +7,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.yucai17.logic.LoginManager;
 import com.tornerio.frame.net.HttpHelper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.impl.client.BasicCookieStore;
 import org.junit.After;
@@ -84,6 +92,53 @@ public abstract class AppTestBase {
 
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The first view under root whose text is exactly text, or null. */
+	protected static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	/** The first WebView under root, or null. */
+	protected static WebView webView(View v) {
+		if (v instanceof WebView) return (WebView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				WebView w = webView(((ViewGroup) v).getChildAt(i));
+				if (w != null) return w;
+			}
+		}
+		return null;
+	}
+
+	/** Fetches a page as the browser would and returns the yucai-yc:// link it answers with. */
+	protected static String fetchSchemeAnswer(String url) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		try (InputStream in = c.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+			Matcher m = Pattern.compile("yucai-yc://[a-z]+/[^\"'<\\s]*").matcher(out.toString("UTF-8"));
+			return m.find() ? m.group() : null;
+		}
+	}
+
+	/**
+	 * WebViews load no pages under Robolectric: takes the URL the app loaded, fetches it from the
+	 * stand-in and hands the page's yucai-yc:// answer to the app's WebViewClient.
+	 */
+	protected String answerPage(WebView w) throws Exception {
+		String url = shadowOf(w).getLastLoadedUrl();
+		String answer = fetchSchemeAnswer(url);
+		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, answer);
+		return url;
 	}
 
 	protected static void setField(Object target, String name, Object value) throws Exception {

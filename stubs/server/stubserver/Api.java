@@ -67,7 +67,7 @@ final class Api {
 			return ok(o("imageUrl", server.img(store.config.getString("splashImage") + "_" + r.i("width", 0) + "x" + r.i("height", 0)),
 					"httpUrl", server.page("splash", "启动页活动")));
 		case "/api/start/regMachineCode":
-			if (r.s("deviceToken").length() > 0 && !store.deviceTokens.contains(r.s("deviceToken"))) store.deviceTokens.add(r.s("deviceToken"));
+			if (r.s("deviceToken").length() > 0) store.deviceTokens.put(r.s("deviceToken"), u != null ? u.loginId : "");
 			return ok(new JSONObject());
 		case "/api/index":
 			return index(r, u);
@@ -94,7 +94,7 @@ final class Api {
 		case "/api/cms/checkVersion": {
 			String latest = store.version.getString("version");
 			if (compareVersions(r.s("version"), latest) >= 0) {
-				return o("code", 1, "message", "已是最新版本");
+				return fail("已是最新版本");
 			}
 			return ok(o("version", latest, "appFileUrl", server.url("/download/app-" + latest + ".apk"),
 					"updateMemo", store.version.optString("updateMemo"), "mustUpdate", store.version.optBoolean("mustUpdate")));
@@ -194,9 +194,9 @@ final class Api {
 			return ok(new JSONObject(), "实名认证成功");
 		case "/api/user/sendEmailCode": {
 			String pageId = r.s("pageId");
-			if (pageId.equals("addEmail") && !r.s("email").contains("@")) return fail("请输入正确的邮箱");
+			if (!r.s("email").contains("@")) return fail("请输入正确的邮箱");
 			String code = Store.code6();
-			store.codes.put(pageId + "|u" + u.id + (pageId.equals("addEmail") ? "|" + r.s("email") : ""), code);
+			store.codes.put(pageId + "|u" + u.id + "|" + r.s("email"), code);
 			return ok(o("debug", true, "emailCode", code), "验证码已发送");
 		}
 		case "/api/user/addUserEmail": {
@@ -207,12 +207,12 @@ final class Api {
 			return ok(new JSONObject(), "邮箱绑定成功");
 		}
 		case "/api/user/checkEmailCode": {
-			String code = store.codes.get("changeEmail|u" + u.id);
+			// the code was sent to this address: the current one in step 1, the new one in step 2
+			String code = store.codes.get("changeEmail|u" + u.id + "|" + r.s("email"));
 			if (code == null || !code.equals(r.s("verifyCode"))) return fail("验证码错误");
 			if (!r.s("email").equals(u.email)) {
-				if (!r.s("email").contains("@")) return fail("请输入正确的邮箱");
 				u.email = r.s("email");
-				store.codes.remove("changeEmail|u" + u.id);
+				store.codes.remove("changeEmail|u" + u.id + "|" + r.s("email"));
 				return ok(new JSONObject(), "邮箱修改成功");
 			}
 			return ok(new JSONObject(), "验证成功");
@@ -669,6 +669,8 @@ final class Api {
 			rates.put(p.rates[i]);
 			tiers.put(p.tiers[i]);
 		}
+		// the tier bounds end with the maximum amount (the app interpolates between bounds and caps input at the last)
+		tiers.put(Math.max((long) p.remaining, p.tiers[p.tiers.length - 1]));
 		common(j, p, u, now, p.saleStart);
 		j.put("unBidAmount", money(p.remaining)).put("unBidAmountUnit", "元").put("minBidAmount", money(p.minBid))
 				.put("creditTitle", "信用等级 " + p.credit).put("creditMemo", "借款方经平台风控审核，评级为" + p.credit + "。")
@@ -757,7 +759,7 @@ final class Api {
 		JSONObject j = o("autoInvestStatus", u.autoInvestStatus, "autoInvestConfJumpUrl", server.payUrl("autoInvest", u));
 		if (u.autoInvestStatus) {
 			j.put("investPriorityDict", new JSONArray(Arrays.asList("收益优先", "期限优先", "金额优先")));
-			j.put("creditDict", new JSONArray(Arrays.asList("不限", "BBB", "A", "AA", "AAA")));
+			j.put("creditDict", new JSONArray(Arrays.asList("不限", "AAA", "AA", "A", "BBB")));
 			j.put("borrowPeriodDict", new JSONArray(Arrays.asList("不限", "1个月", "3个月", "6个月", "12个月")));
 			j.put("rateDict", new JSONArray(Arrays.asList("不限", "6%", "8%", "10%", "12%")));
 			j.put("data", new JSONObject(u.autoConfig.toString()).put("availableMoney", money(u.available)));

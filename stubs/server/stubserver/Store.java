@@ -95,10 +95,11 @@ final class Store {
 	final List<String> helps = new ArrayList<String>();
 	final List<String[]> banners = new ArrayList<String[]>();
 	final List<String> feedback = new ArrayList<String>();
-	final List<String> deviceTokens = new ArrayList<String>();
+	/** push device tokens registered by regMachineCode: token to the login id bound to it ("" for none). */
+	final Map<String, String> deviceTokens = new HashMap<String, String>();
 	final Map<String, JSONObject> redeemCodes = new HashMap<String, JSONObject>();
 	final Map<String, Integer> sessions = new HashMap<String, Integer>();
-	/** verification codes by purpose key, e.g. "register|13800000000" or "changeEmail|u3". */
+	/** verification codes by purpose key, e.g. "register|13800000000" or "changeEmail|u3|a@example.com". */
 	final Map<String, String> codes = new HashMap<String, String>();
 	/** one-use phone tokens: token to "purpose|phone" (or "changeMobile|u3"). */
 	final Map<String, String> phoneTokens = new HashMap<String, String>();
@@ -191,6 +192,14 @@ final class Store {
 				Record r = record(recharges, u, "充值", l.getJSONObject(k).getDouble("amount"), "+");
 				r.time = now - l.getJSONObject(k).optInt("daysAgo") * DAY;
 				record(fundChanges, u, "充值", r.amount, "+").time = r.time;
+			}
+			// seeded withdrawals are past ones: checked and paid out to the user's first card
+			l = o.optJSONArray("withdraws");
+			for (int k = 0; l != null && k < l.length(); k++) {
+				Record w = record(withdraws, u, "提现", l.getJSONObject(k).getDouble("amount"), "-");
+				w.time = now - l.getJSONObject(k).optInt("daysAgo") * DAY; w.checked = true; w.status = "2"; w.fee = 2;
+				w.cardId = mine(cards, u).get(0).id;
+				record(fundChanges, u, "提现", w.amount, "-").time = w.time;
 			}
 			List<Invest> mine = new ArrayList<Invest>();
 			l = o.optJSONArray("investments");

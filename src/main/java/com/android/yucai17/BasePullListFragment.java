@@ -173,6 +173,9 @@ public abstract class BasePullListFragment<T> extends PagingListFragment<T> impl
 	public void stopRefresh() {
 		if (pullListView != null) {
 			pullListView.setRefreshing();
+			// The served library's setRefreshing() only shows the indicator; the listener starts
+			// the load.
+			onRefresh(pullListView);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.android.yucai17;
 
 import android.content.Intent;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -79,15 +80,15 @@ public class VerifyPhoneActivity extends BaseTitleActivity {
             return;
         }
 
-        // The mobile check is the default; subclasses that turn it off accept the looser
-        // isPhoneNumber format.
+        // The mobile check is the default; subclasses that turn it off (the e-mail screens) take an
+        // e-mail address.
         if (isMobileCheckEnabled()) {
             if (!ValidationUtils.isMobileNumber(phone)) {
                 showMessage(getInvalidPhoneMessage());
                 return;
             }
         } else {
-            if (!ValidationUtils.isPhoneNumber(phone)) {
+            if (!Patterns.EMAIL_ADDRESS.matcher(phone).matches()) {
                 showMessage(getInvalidPhoneMessage());
                 return;
             }
@@ -118,7 +119,7 @@ public class VerifyPhoneActivity extends BaseTitleActivity {
                 return;
             }
         } else {
-            if (!ValidationUtils.isPhoneNumber(phone)) {
+            if (!Patterns.EMAIL_ADDRESS.matcher(phone).matches()) {
                 showMessage(getInvalidPhoneMessage());
                 return;
             }
@@ -160,9 +161,9 @@ public class VerifyPhoneActivity extends BaseTitleActivity {
 
     /**
      * Check if strict mobile number validation is enabled.
-     * Override to use general phone validation instead.
+     * Override to use e-mail validation instead.
      *
-     * @return true for strict mobile validation, false for general phone validation
+     * @return true for strict mobile validation, false for e-mail validation
      */
     protected boolean isMobileCheckEnabled() {
         return true;

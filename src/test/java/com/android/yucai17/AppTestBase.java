@@ -53,6 +53,7 @@ public abstract class AppTestBase {
 	public void stopServer() throws Exception {
 		setField(LoginManager.getInstance(), "user", null);
 		setField(LoginManager.getInstance(), "listeners", null);
+		com.android.yucai17.logic.SchemeRouter.getInstance().clearListeners();
 		server.stop();
 		System.clearProperty("yucai.server");
 	}
@@ -79,6 +80,7 @@ public abstract class AppTestBase {
 
 	/** Logs the seeded user in through the app's own login call and waits for the session. */
 	protected void login(String name, String password) throws Exception {
+		setField(LoginManager.getInstance(), "user", null);
 		com.android.yucai17.activity.LoginActivity a = start(com.android.yucai17.activity.LoginActivity.class, null);
 		LoginManager.getInstance().login(a, name, password, false);
 		waitFor("login", new Callable<Boolean>() {

@@ -10,6 +10,7 @@ import com.android.yucai17.adapter.RedPacketAdapter;
 import com.android.yucai17.entity.MyRedPacketEntity;
 import com.android.yucai17.logic.CouponLogic;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +113,7 @@ public class FoundationSelectActivity extends BaseTitleActivity {
 	private void setResultPosition(int position) {
 		Intent data = new Intent();
 		data.putExtra("position", position);
+		data.putExtra("list", (Serializable) redPackets);
 		setResult(RESULT_OK, data);
 	}
 

@@ -45,6 +45,7 @@ public class ModifyEmailActivity extends VerifyPhoneActivity {
         RequestParams params = new RequestParams();
         UserEntity.addFixedParams(params);
         params.put("pageId", "changeEmail");
+        params.put("email", phone);
 
         String url = "https://www.finance-app.example/api/user/sendEmailCode";
         requestPostWithMessage(url, params, codeRequestCallback, null);

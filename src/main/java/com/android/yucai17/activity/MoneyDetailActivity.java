@@ -143,7 +143,7 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 
 	@Override
 	public void onNavigate(View target, Intent intent) {
-		setTitle("项目详情");
+		setTitleWithShare("项目详情");
 		setRightVisibility(View.GONE);
 
 		loadProjectDetail(true);

@@ -63,7 +63,7 @@ public class MyMessageActivity extends BaseTitleActivity {
 			updateTitle(count);
 			break;
 		case 263:
-			setRightVisibility(View.GONE);
+			setRightTextVisibility(View.GONE);
 			break;
 		default:
 			return super.dispatch(code, params);

@@ -57,7 +57,7 @@ public class PatternPasswordSetActivity extends BaseTitleActivity implements Loc
 	@Override
 	public void onNavigate(View toolbar, Intent intent) {
 		bindTitleBar(toolbar, 0, R.drawable.ic_back_withe, "设置手势密码", -1);
-		setTitleColor(Color.WHITE);
+		setTitleTextColor(Color.WHITE);
 		setLeftBackground(R.drawable.selector_bg_grey);
 		hideTitleLine();
 	}

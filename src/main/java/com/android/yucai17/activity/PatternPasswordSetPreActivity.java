@@ -51,7 +51,7 @@ public class PatternPasswordSetPreActivity extends BaseTitleActivity implements 
 	public void onNavigate(View toolbar, Intent intent) {
 		loadImage(avatarView, PatternPrefs.loadPatternUrl(this), R.drawable.ic_user_person);
 		bindTitleBar(toolbar, 0, R.drawable.ic_back_withe, "设置手势密码", -1);
-		setTitleColor(Color.WHITE);
+		setTitleTextColor(Color.WHITE);
 		setLeftBackground(R.drawable.selector_bg_grey);
 		hideTitleLine();
 	}

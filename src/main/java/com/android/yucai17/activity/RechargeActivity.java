@@ -71,7 +71,7 @@ public class RechargeActivity extends BaseTitleActivity implements SchemeRouter.
 		if (isValidPhone(amount)) {
 			showMessage("请输入充值金额");
 		} else {
-			// Input like "1.5" or a value beyond int range throws NumberFormatException.
+			// The field takes digits only; a value beyond int range throws NumberFormatException.
 			int amountValue = Integer.parseInt(amount);
 			if (amountValue < minAmount) {
 				showMessage("最少充值" + minAmount + "元");

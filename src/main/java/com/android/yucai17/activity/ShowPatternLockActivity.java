@@ -23,7 +23,7 @@ public class ShowPatternLockActivity extends BaseTitleActivity implements LoginM
 	/**
 	 * With attemptCount 2 this gives "错误2次，你还可以重试3次".
 	 */
-	private static final String ERROR_FORMAT = "错误%1s次，你还可以重试%2s次";
+	private static final String ERROR_FORMAT = "错误%1$s次，你还可以重试%2$s次";
 	private static final int MAX_ATTEMPTS = 5;
 
 	private String passwordPattern;

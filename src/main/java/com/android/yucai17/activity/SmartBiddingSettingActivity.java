@@ -136,7 +136,7 @@ public class SmartBiddingSettingActivity extends BaseTitleActivity implements Sc
 
 	/**
 	 * isAsync picks the loading style and the callback: a silent load through
-	 * SmartBiddingLoadRequest, or a "请稍后..." message through SmartBiddingSaveRequest.
+	 * SmartBiddingLoadRequest, or a "请稍后..." message through SmartBiddingSettingRequest.
 	 */
 	private void loadAutoInvestConfig(boolean isAsync) {
 		RequestParams params = new RequestParams();
@@ -146,7 +146,7 @@ public class SmartBiddingSettingActivity extends BaseTitleActivity implements Sc
 					new SmartBiddingLoadRequest(this, this), true);
 		} else {
 			requestPostWithMessage("https://www.finance-app.example/api/userfund/autoInvestConfig", params,
-					new SmartBiddingSaveRequest(this, this), "请稍后...");
+					new SmartBiddingSettingRequest(this, this), "请稍后...");
 		}
 	}
 
@@ -251,14 +251,14 @@ public class SmartBiddingSettingActivity extends BaseTitleActivity implements Sc
 			params.put("autoinvestconfig.rateStartStr", config.rateStartStr);
 			params.put("autoinvestconfig.rateEndStr", config.rateEndStr);
 			requestPostWithMessage("https://www.finance-app.example/api/userfund/saveAutoInvestConfig", params,
-					new SmartBiddingSettingRequest(this, this), "请稍后...");
+					new SmartBiddingSaveRequest(this, this), "请稍后...");
 		}
 	}
 
 	@Override
 	public void onResult(String name, boolean isSuccess, String msg, JSONObject result) {
 		// A successful registration only flips the cached flag. A successful agreement reloads the
-		// config through the save-style request.
+		// config through the settings request.
 		if (SchemeRouter.isRegister(name) && isSuccess) {
 			LoginManager.getInstance().getUser().thirdPartyEntity.userfundEnable = true;
 		} else if (SchemeRouter.isAutoInvestAgreement(name) && isSuccess) {

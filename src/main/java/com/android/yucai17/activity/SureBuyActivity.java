@@ -522,9 +522,10 @@ public class SureBuyActivity extends BaseTitleActivity implements
 		if (requestCode == 768) {
 			if (resultCode == RESULT_OK) {
 				int position = data.getIntExtra("position", 0);
+				// the picker's list, which also holds any coupon exchanged there
+				redPackets = (List<MyRedPacketEntity>) data.getSerializableExtra("list");
 
-				// position falls back to 0, and redPackets must still hold the list that was
-				// passed to the picker.
+				// position falls back to 0.
 				long couponMoney = redPackets.get(position).amountMoney;
 
 				if (couponMoney > maxBid) {

@@ -49,9 +49,8 @@ public class HelpCenterFragment extends BasePullListFragment<HelpCenterEntity> {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position is used as an index into items with no offset, so this relies on the list
-        // having no header row.
-        HelpCenterEntity entity = items.get(position);
+        // Position counts the pull-to-refresh header row, so it is taken off before indexing items.
+        HelpCenterEntity entity = items.get(position - listView.getHeaderViewsCount());
         // The topic title becomes the web screen title, with the grey back icon and -1 for the
         // other setting.
         BaseWebActivity.startWebActivity(context, R.drawable.ic_back_grey,

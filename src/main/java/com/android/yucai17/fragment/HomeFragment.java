@@ -366,6 +366,9 @@ public class HomeFragment extends SimpleTitleActivity
         super.onHiddenChanged(hidden);
         if (!hidden) {
             listView.setRefreshing();
+            // The served library's setRefreshing() only shows the indicator; the listener starts
+            // the load.
+            onRefresh(listView);
         }
     }
 

@@ -48,7 +48,7 @@ public class MoneyListFragment extends BasePullListFragment<ProjectItemEntity> {
         // The detail screen receives the same key and type value so it knows which kind of project
         // the id belongs to.
         i.putExtra(PROJECT_TYPE_KEY, projectType);
-        i.putExtra("id", items.get(position).id);
+        i.putExtra("id", items.get(position - listView.getHeaderViewsCount()).id);
         startActivity(i);
     }
 

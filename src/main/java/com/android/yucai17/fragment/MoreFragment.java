@@ -34,10 +34,10 @@ public class MoreFragment extends SimpleTitleActivity {
     private TextView phoneText;
     private View newsIcon;
     /**
-     * Null until MoreInfoCallback succeeds; openAboutUs and openService read it directly, so those
-     * taps rely on the config having loaded.
+     * Empty until MoreInfoCallback succeeds; a tap before that passes empty values (About then
+     * loads its own pages).
      */
-    JSONObject config = null;
+    JSONObject config = new JSONObject();
     /**
      * Handles the config response and writes into this screen's config field.
      */

@@ -42,6 +42,8 @@ public class MyMessageListFragment extends BasePullListFragment<MyMessageEntity>
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
+        // Position counts the pull-to-refresh header row.
+        position -= listView.getHeaderViewsCount();
 
         // While the action menu shows, a tap toggles selection instead of opening the message.
         if (layoutMenu.getVisibility() == View.VISIBLE) {

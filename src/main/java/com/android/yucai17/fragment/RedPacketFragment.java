@@ -183,6 +183,8 @@ public class RedPacketFragment extends BasePullListFragment<MyRedPacketEntity> i
 		// page response.
 		JSONArray array = new JSONArray();
 		array.put(object);
+		// appended like a further page: in refresh mode handleResponse would clear the list first
+		loadMode = MODE_LOAD_MORE;
 		try {
 			handleResponse(array);
 		} catch (JSONException e) {

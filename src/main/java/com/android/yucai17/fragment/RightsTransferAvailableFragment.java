@@ -39,7 +39,7 @@ public class RightsTransferAvailableFragment extends BasePullListFragment<Rights
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Tapping a row and the adapter's action 260 both open the same transfer application page.
-		openApplication(items.get(position));
+		openApplication(items.get(position - listView.getHeaderViewsCount()));
 	}
 	
 	@Override

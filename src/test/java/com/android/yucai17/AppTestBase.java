@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.yucai17.logic.LoginManager;
 import com.tornerio.frame.net.HttpHelper;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -54,6 +55,10 @@ public abstract class AppTestBase {
 		setField(LoginManager.getInstance(), "user", null);
 		setField(LoginManager.getInstance(), "listeners", null);
 		com.android.yucai17.logic.SchemeRouter.getInstance().clearListeners();
+		// requests still running (or retrying) must not answer into the next test
+		Field client = HttpHelper.class.getDeclaredField("client");
+		client.setAccessible(true);
+		((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
 		server.stop();
 		System.clearProperty("yucai.server");
 	}

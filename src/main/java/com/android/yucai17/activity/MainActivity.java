@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import com.android.yucai17.BaseTitleActivity;
 import com.android.yucai17.R;
 import com.android.yucai17.YucaiApplication;
+import com.android.yucai17.entity.UserEntity;
 import com.android.yucai17.fragment.HomeFragment;
 import com.android.yucai17.fragment.MoneyFragment;
 import com.android.yucai17.fragment.MoreFragment;
@@ -207,6 +208,8 @@ public class MainActivity extends BaseTitleActivity implements
 	params.put("deviceToken", deviceToken);
 	String channel = ManifestUtils.getMetaData(this, "UMENG_CHANNEL");
 	params.put("channelCode", channel);
+	// Signed only when a user is logged in, so the server ties the device to that user.
+	UserEntity.addFixedParams(params);
 
 	String url = "https://www.finance-app.example/api/start/regMachineCode";
 	requestPost(url, params, regCallback, false);

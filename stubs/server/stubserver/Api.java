@@ -295,7 +295,7 @@ final class Api {
 				Project p = store.project(v.projectId);
 				String[] amt = Store.wan(v.amount);
 				items.add(o("projectTitle", p.title, "bidStatus", v.repaid ? "已回款" : "bidding".equals(p.status(now)) ? "投标中" : "还款中",
-						"actualInterest", money(v.interest()), "actualInterestUnit", "元", "annualRate", money(v.rate) + "%",
+						"actualInterest", money(v.interest()), "actualInterestUnit", "元", "annualRate", money(v.rate),
 						"borrowPeriod", p.period, "borrowPeriodUnit", p.unit, "investAmountStr", amt[0], "investAmountUnit", amt[1],
 						"investPeriod", v.days, "investPeriodUnit", "天",
 						"indueMoneyStatus", (v.repaid ? "已于" : "预计") + Store.date(v.repayTime()) + "回款",

@@ -27,7 +27,7 @@ public class ShareHelper extends CommonUtils {
     public String url = null;
 
     private Handler handler = null;
-    private ShareJsBridge jsBridge = null;
+    private ShareJsBridge jsBridge = new ShareJsBridge();
     EventDispatcher listener;
     private String sourceUrl;
 
@@ -92,7 +92,7 @@ public class ShareHelper extends CommonUtils {
     }
 
     /**
-     * jsBridge is never assigned here, so this returns null.
+     * The bridge that the page's scripts reach as window.android; null after release.
      */
     public Object getJsBridge() {
         return jsBridge;

@@ -74,6 +74,13 @@ public class ServiceJobsTest extends AppTestBase {
 	// ---- job 26 ----
 	@Test
 	public void inviteFriendsCommissionAndShare() throws Exception {
+		// without the broker info (here refused: not logged in) the friend and share taps do nothing
+		InviteActivity early = start(InviteActivity.class, null);
+		waitFor("refused", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		early.findViewById(R.id.tv_friend).performClick();
+		early.findViewById(R.id.btn_get_money).performClick();
+		assertNull(shadowOf(early).getNextStartedActivity());
+
 		login("demo", "abc123");
 		final InviteActivity invite = start(InviteActivity.class, null);
 		waitFor("broker info", new Callable<Boolean>() {

@@ -144,10 +144,12 @@ public class InviteActivity extends BaseTitleActivity implements
 	}
 
 	/**
-	 * Reads info without a null check, so this relies on the broker response having been stored
-	 * before the friend tab is tapped.
+	 * A tap before the broker response has been stored (or after it failed) does nothing.
 	 */
 	private void openFriendList() {
+		if (info == null) {
+			return;
+		}
 		Intent intent = new Intent(this, InviteFriendActivity.class);
 		intent.putExtra("oneLevelBrokerFee",
 				info.optString("oneLevelBrokerFee"));
@@ -164,6 +166,9 @@ public class InviteActivity extends BaseTitleActivity implements
 	}
 
 	private void shareInvite() {
+		if (info == null) {
+			return;
+		}
 		String url = info.optString("qrcodeUrl");
 		String codeId = info.optString("borkerNum");
 		ShareDialog2 shareDialog = new ShareDialog2(this, url, codeId);

@@ -86,8 +86,8 @@ public class ModifyEmailActivity extends VerifyPhoneActivity {
             phoneInput.setEnabled(true);
             nextButton.setText("确认");
             codeInput.setText("");
-            // 0x20 is the email-address text variation, so the keyboard suits email entry.
-            phoneInput.setInputType(0x00000020);
+            // 0x21 is text with the email-address variation, so the keyboard suits email entry.
+            phoneInput.setInputType(0x00000021);
         }else{
             toast("恭喜您，修改成功！");
             LoginManager.getInstance().getUser().email = newEmail;

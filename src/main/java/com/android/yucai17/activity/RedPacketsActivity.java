@@ -59,13 +59,11 @@ public class RedPacketsActivity extends BaseTitleActivity implements
     }
 
     /**
-     * Because fromPush is already true here, finish() opens the main tab too, so the logged-out
-     * path can start MainActivity twice.
+     * fromPush is already true here, so finish() opens the main tab.
      */
     private void ensureLoggedIn() {
         if (!LoginManager.getInstance().isLoggedIn()) {
             showMessage("请先登录");
-            openMainTab();
             finish();
         }
     }

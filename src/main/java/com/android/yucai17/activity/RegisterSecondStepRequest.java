@@ -43,6 +43,6 @@ final class RegisterSecondStepRequest extends JsonResponseHandler {
         }
 
         // 前往第三步
-        activity.goToThirdStep(isBindFlow ? successMessage : messages[0], object.optString("message"));
+        activity.goToThirdStep(isBindFlow ? successMessage : messages[0], object != null ? object.optString("message") : "");
     }
 }

@@ -27,8 +27,7 @@ public class SetEmailActivity extends VerifyPhoneActivity {
 		toast("绑定邮箱");
 		nextButton.setText("确认");
 		phoneInput.setHint("输入邮箱");
-		// The input type is set to the email variation alone, with no text class flag combined.
-		phoneInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		phoneInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class ShowPatternLockActivity extends BaseTitleActivity implements LoginM
 	private TextView errorView;
 	/**
 	 * Counts from 1, so the fifth wrong pattern (attemptCount == MAX_ATTEMPTS) forces login
-	 * instead of showing a message.
+	 * instead of showing a message. It is kept while the screen goes to the background and back.
 	 */
 	private int attemptCount = 1;
 
@@ -98,13 +98,6 @@ public class ShowPatternLockActivity extends BaseTitleActivity implements LoginM
 				attemptCount++;
 			}
 		}
-	}
-
-	@Override
-	protected void onResume() {
-		// Every return to the screen gets a fresh set of attempts.
-		attemptCount = 1;
-		super.onResume();
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class WebActivity extends BaseWebActivity implements SchemeRouter.SchemeL
 
     private void initTitleBar(View root, Intent intent) {
         // -1 is the "not supplied" value for every int extra; backgrounds and text color are
-        // applied only when supplied.
+        // applied only when supplied (the color by its extra, as -1 is also opaque white).
         int left = intent.getIntExtra(KEY_TITLE_LEFT, -1);
         int leftBg = intent.getIntExtra(KEY_TITLE_BG_LEFT, -1);
         int right = intent.getIntExtra(KEY_TITLE_RIGHT, -1);
@@ -122,7 +122,7 @@ public class WebActivity extends BaseWebActivity implements SchemeRouter.SchemeL
         if (rightBg != -1) {
             setRightBackground(rightBg);
         }
-        if (color != -1) {
+        if (intent.hasExtra(KEY_TITLE_TEXT_COLOR)) {
             setTitleColor(color);
         } else {
             // Without an explicit color the title falls back to theme_text_black.

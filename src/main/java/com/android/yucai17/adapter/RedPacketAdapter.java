@@ -65,9 +65,11 @@ public class RedPacketAdapter extends BaseItemAdapter<MyRedPacketEntity> {
 
 	public void addRedPacket(JSONObject jo) {
 		MyRedPacketEntity entity = MyRedPacketEntity.parseEntity(jo);
-		// Inserting at the front moves every existing position down by one, but selectedPosition
-		// is not changed here.
+		// Inserting at the front moves every existing position down by one, the selected one too.
 		items.add(0, entity);
+		if (selectedPosition != -1) {
+			selectedPosition++;
+		}
 		notifyDataSetChanged();
 	}
 

@@ -77,10 +77,15 @@ public class CalculatorDialog extends CommonUtils {
 	}
 
 	final void calculate() {
-		int days = Integer.parseInt(dayInput.getText().toString());
-		int portion = Integer.parseInt(portionInput.getText().toString());
-		float principal = Float.parseFloat(principalInput.getText().toString());
-		float interest = InterestCalculator.calcFloatInterest(rate, principal, days);
-		profitView.setText(MoneyFormatter.format(interest * portion));
+		try {
+			int days = Integer.parseInt(dayInput.getText().toString());
+			int portion = Integer.parseInt(portionInput.getText().toString());
+			float principal = Float.parseFloat(principalInput.getText().toString());
+			float interest = InterestCalculator.calcFloatInterest(rate, principal, days);
+			profitView.setText(MoneyFormatter.format(interest * portion));
+		} catch (NumberFormatException e) {
+			// an empty or unreadable field gives no result
+			profitView.setText("");
+		}
 	}
 }

@@ -124,10 +124,10 @@ public class ShareDialog2 extends CommonUtils implements View.OnClickListener {
     }
 
     private void share(SHARE_MEDIA platform) {
-        // Moments shows only the title, so the content is used as the title. The field is
-        // overwritten, so later shares from this instance also use the content as the title.
+        // Moments shows only the title, so the content is used as the title of that share alone.
+        String title = this.title;
         if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
-            this.title = content;
+            title = content;
         }
         ShareHelper2.share2(activity, platform, title, content, imageUrl, targetUrl);
         // Every platform button closes the dialog after the share call returns.

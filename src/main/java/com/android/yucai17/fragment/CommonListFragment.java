@@ -50,9 +50,11 @@ public abstract class CommonListFragment<T> extends BasePullListFragment<T> {
 
     @Override
     protected void requestPage(String url, RequestParams params, boolean refresh) {
-        // The incoming params are thrown away and rebuilt with the fixed user params. Parameters
-        // added by callers are lost.
-        params = createRequestParams();
+        // Without params from the caller the page params are made here; the fixed user params are
+        // added either way.
+        if (params == null) {
+            params = createRequestParams();
+        }
         UserEntity.addFixedParams(params);
         super.requestPage(url, params, refresh);
     }

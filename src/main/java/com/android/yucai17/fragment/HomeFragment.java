@@ -235,14 +235,16 @@ public class HomeFragment extends SimpleTitleActivity
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // Any tap opens the first project, whatever row was tapped; an empty list does nothing.
-        if (projects.size() > 0) {
+        // List taps count the header rows; adapter taps (null parent) give the project's own index.
+        // Header and footer rows open nothing.
+        int index = parent == null ? position : position - ((ListView) parent).getHeaderViewsCount();
+        if (index >= 0 && index < projects.size()) {
             Intent intent = new Intent(context, MoneyDetailActivity.class);
             // A type other than "commonProject" makes the detail screen use project type 2.
-            if (!"commonProject".equals(projects.get(0).type)) {
+            if (!"commonProject".equals(projects.get(index).type)) {
                 intent.putExtra("MoneyListFragment.projectType", 2);
             }
-            intent.putExtra("id", projects.get(0).id);
+            intent.putExtra("id", projects.get(index).id);
             startActivity(intent);
         }
     }
@@ -251,8 +253,7 @@ public class HomeFragment extends SimpleTitleActivity
     public Object dispatch(int handlerId, Object... args) {
         Object result = null;
         if (handlerId == REQUEST_ITEM_CLICK) {
-            // Adapter taps go through onItemClick with null views, which is fine because it only
-            // uses the position.
+            // Adapter taps go through onItemClick with null views and the project's own index.
             onItemClick(null, null, (Integer) args[0], 0l);
         } else {
             result = super.dispatch(handlerId, args);

@@ -63,9 +63,8 @@ public class InviteFriendFragment extends BasePullListFragment<InviteFriendEntit
     @Override
     public void initState(Bundle savedInstanceState) {
         super.initState(savedInstanceState);
-        // When saved state exists it is used in place of the arguments, and onSaveInstanceState
-        // writes only the level. The three strings then come back null and the header shows them
-        // empty, apart from the "0" fallback.
+        // When saved state exists it is used in place of the arguments; onSaveInstanceState
+        // writes the same four values.
         Bundle args = savedInstanceState;
         if (args == null) {
             args = getArguments();
@@ -118,6 +117,9 @@ public class InviteFriendFragment extends BasePullListFragment<InviteFriendEntit
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putInt(levelKey, level);
+        outState.putString("levelBrokerFee", brokerFee);
+        outState.putString("levelFriends", friendCount);
+        outState.putString("levelInvestAmount", investAmount);
         super.onSaveInstanceState(outState);
     }
 

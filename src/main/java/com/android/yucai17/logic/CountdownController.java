@@ -41,10 +41,10 @@ public class CountdownController extends BaseLogic {
 				listener.onFinish();
 			}
 		} else {
-			// 毫秒级超时时间
+			// 毫秒级超时时间; a countdown still running is stopped first
+			cancel();
 			timer = new CountdownTickTimer(this, timeMillis, 1000,
 					view, after, listener);
-			// Only the newest timer is kept in timer, so cancel() stops only that one.
 			timer.start();
 		}
 

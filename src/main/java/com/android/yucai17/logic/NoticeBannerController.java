@@ -153,8 +153,9 @@ public class NoticeBannerController extends BaseLogic {
 			return;
 		}
 		cancelAnimations();
-		// The index is clamped at 0 rather than wrapping to the last notice.
-		currentIndex = currentIndex - 1 >= 0 ? currentIndex - 1 : 0;
+		// currentIndex is already past the queued notice, so two steps back (wrapping) is the one
+		// that was on screen.
+		currentIndex = (currentIndex - 2 + notices.size()) % notices.size();
 
 		showNotices();
 	}

@@ -68,10 +68,13 @@ class PriceInputWatcher implements TextWatcher {
 			InterestCalculator.showToast(owner.context, tip);
 			// 这里要跳过下一次变化
 			owner.pending = true;
-			// 删除输入的最后一位数字
-			editText.setText(value.subSequence(0, value.length() - 1));
+			// 删除刚输入的那一位数字（光标前一位）
+			int cursor = editText.getSelectionEnd() > 0 ? editText.getSelectionEnd() : value.length();
+			editText.setText(new StringBuilder(value).deleteCharAt(cursor - 1));
 			// 并设置光标到正确位里
-			editText.setSelection(value.length() - 1);
+			editText.setSelection(cursor - 1);
+			// the shorter value is checked, and shown, in turn
+			afterTextChanged(editText.getText());
 		} else {
 			// 低额检查
 			if (owner.rateView == null || (price >= owner.lowerBound)) {

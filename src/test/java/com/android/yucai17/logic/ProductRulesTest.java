@@ -82,8 +82,9 @@ public class ProductRulesTest extends AppTestBase {
 		amount.setText("800000");
 		assertEquals("80000", amount.getText().toString());
 		assertEquals("已超出最大金额  700000 元", ShadowToast.getTextOfLatestToast());
+		assertEquals("the kept amount is worked out", "1676.71", interest.getText().toString());
 		amount.setText("500");
-		assertEquals("under the minimum nothing is worked out", "197.26", interest.getText().toString());
+		assertEquals("under the minimum nothing is worked out", "1676.71", interest.getText().toString());
 		amount.setText("");
 		assertEquals("0", interest.getText().toString());
 		amount.setEnabled(false);

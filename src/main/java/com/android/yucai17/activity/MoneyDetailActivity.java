@@ -158,6 +158,10 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		// Every button here needs the project; a tap before the detail has loaded does nothing.
+		if (entity == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.tv_detail:// 详情按钮
 			shareProject();

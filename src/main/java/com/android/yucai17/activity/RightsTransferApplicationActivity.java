@@ -188,12 +188,15 @@ public class RightsTransferApplicationActivity extends BaseTitleActivity impleme
 					.valueOf(MoneyFormatter.format(startPrice));
 			Double end = Double.valueOf(MoneyFormatter.format(endPrice));
 
-			// Below the start price the field is rewritten to the start price; above the end
-			// price, to the end price. The fees are then computed on the clamped value, not on
+			// Below the start price the field is rewritten to the start price, unless its whole
+			// number is still shorter than the start price's and more digits may follow; above the
+			// end price, to the end price. The fees are then computed on the clamped value, not on
 			// what was typed.
 			if (first.doubleValue() < startValue.doubleValue()) {
-				suppressTextWatcher = true;
-				finalPriceEdit.setText(MoneyFormatter.format(startValue.doubleValue()));
+				if (String.valueOf(first.longValue()).length() >= String.valueOf(startValue.longValue()).length()) {
+					suppressTextWatcher = true;
+					finalPriceEdit.setText(MoneyFormatter.format(startValue.doubleValue()));
+				}
 				calculateAssignment(startValue.doubleValue());
 			} else if (first.doubleValue() > end.doubleValue()) {
 				suppressTextWatcher = true;
@@ -229,9 +232,12 @@ public class RightsTransferApplicationActivity extends BaseTitleActivity impleme
 				input = rest;
 			}
 
-			if (flag)
+			if (flag) {
 				finalPriceEdit
 						.setText(MoneyFormatter.format(Double.valueOf(input).doubleValue()));
+				// the cursor stays at the end, after the rewritten decimals
+				finalPriceEdit.setSelection(finalPriceEdit.length());
+			}
 
 			isFormatting = false;
 		}
@@ -478,10 +484,10 @@ public class RightsTransferApplicationActivity extends BaseTitleActivity impleme
 			tempReceiveAssignmentFee = 1.0D;
 		logDebug("-转让费-temp_receiveAssignmentFee->"
 				+ tempReceiveAssignmentFee);
-		// The management fee is a share of the seller's gain; a sale below principal makes this
-		// negative.
+		// The management fee is a share of the seller's gain; a sale below principal has no gain
+		// and no fee.
 		tempManageFee = Double.valueOf(platManageFeeRate)
-				.doubleValue() * tempReceivableInterestForOriginInvestor.doubleValue();
+				.doubleValue() * Math.max(0.0D, tempReceivableInterestForOriginInvestor.doubleValue());
 		logDebug("-管理费-temp_manageFee->" + tempManageFee);
 		tempAssignmentFee = Double
 				.valueOf(tempReceiveAssignmentFee.doubleValue()

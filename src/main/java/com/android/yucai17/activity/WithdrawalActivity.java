@@ -209,9 +209,15 @@ public class WithdrawalActivity extends BaseTitleActivity implements SchemeRoute
             showMessage("请输入提现金额");
             return;
         }
-        // Throws on input that does not parse as a number; availableMoney must also parse, and it
-        // defaults to "0".
-        double money = Double.parseDouble(moneyStr);
+        // Input that does not parse as a number (such as ".") is asked for again; availableMoney
+        // must parse, and it defaults to "0".
+        double money;
+        try {
+            money = Double.parseDouble(moneyStr);
+        } catch (NumberFormatException e) {
+            showMessage("请输入提现金额");
+            return;
+        }
         double maxMoney = Double.parseDouble(availableMoney);
         // Example: with minimum 100 and balance 500, an input of 50 or 600 is refused and 100 to
         // 500 passes.

@@ -35,7 +35,9 @@ final class WithdrawalBalanceRequest extends JsonResponseHandler {
     @Override
     protected void handleSuccess(JSONObject object, String respMsg) throws JSONException {
         if (object != null) {
-            // Every key is required, so a missing key throws JSONException.
+            // Every key is required, so a missing key throws JSONException. The stored balance is
+            // what the next withdrawal is checked against.
+            activity.availableMoney = object.getString("availableMoney");
             activity.showWithdrawIndex(
                     object.getString("availableMoney"),
                     object.getString("userName"),

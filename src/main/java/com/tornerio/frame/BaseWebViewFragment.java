@@ -77,7 +77,10 @@ public abstract class BaseWebViewFragment extends Fragment implements
 		// 容器View
 		View contentView = inflater.inflate(getLayoutId(), contentContainer,
 				true);
-		// WebView
+		// WebView; a view made again while this fragment lives releases the previous one
+		if (webView != null) {
+			webView.destroy();
+		}
 		webView = createWebView(inflater, contentView);
 		configureWebView(webView);
 		return root;

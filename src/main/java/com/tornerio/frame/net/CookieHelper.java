@@ -74,10 +74,10 @@ public class CookieHelper extends CommonUtils {
             clearPersistentCookies(context);
             PersistentCookieStore persistentCookieStore = new PersistentCookieStore(context);
             // Expects "a=1;b=2" form; a piece without "=" makes data[1] throw, and a value
-            // containing "=" keeps only the text before the second "=".
+            // keeps any "=" of its own (base64 padding, for example).
             String[] str = cookies.split(";");
             for (String s : str) {
-                String[] data = s.split("=");
+                String[] data = s.split("=", 2);
                 BasicClientCookie cookie = new BasicClientCookie(data[0], data[1]);
                 cookie.setDomain(domain);
                 // Every cookie gets the same domain and expiry, e.g. "a=1;b=2" gives two cookies

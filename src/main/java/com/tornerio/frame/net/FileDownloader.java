@@ -49,11 +49,12 @@ public class FileDownloader extends Thread {
     @Override
     public void run() {
         FileOutputStream oStream = null;
+        HttpURLConnection connection = null;
         try {
             // The temp stream is opened before connecting, so a connect failure still leaves a
             // temp file that the retry reopens and truncates.
             oStream = openTempStream();
-            HttpURLConnection connection = openConnection2();
+            connection = openConnection2();
             connection.connect();
             InputStream stream = connection.getInputStream();
 
@@ -74,6 +75,10 @@ public class FileDownloader extends Thread {
             e.printStackTrace();
             needsRetry = true;
         } finally {
+            // the connection (and its stream) is released before any retry
+            if (connection != null) {
+                connection.disconnect();
+            }
             // a failure while closing the stream skips the retry
             try {
                 if (oStream != null) {

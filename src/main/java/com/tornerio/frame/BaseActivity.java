@@ -130,14 +130,14 @@ public abstract class BaseActivity extends FragmentActivity implements
 				loadingView.hideLoading();
 			}
 			break;
-		case 2:
+		case JsonResponseHandler.TAG_NET_ERROR:
 			if (loadingView != null) {
 				loadingView.showError();
 			} else {
 				showMessage("网络出错");
 			}
 			break;
-		case 3:
+		case JsonResponseHandler.TAG_WRONG_CODE:
 			showMessage((String) data[0]);
 			break;
 		}

@@ -121,14 +121,14 @@ public abstract class BaseFragment extends Fragment implements FragmentCallback,
 			}
 			onSelected((String) data[0], (Boolean) data[1]);
 			break;
-		case 2:
+		case JsonResponseHandler.TAG_NET_ERROR:
 			if (loadingView != null) {
 				loadingView.showError();
 			} else {
 				showMessage("网络出错");
 			}
 			break;
-		case 3:
+		case JsonResponseHandler.TAG_WRONG_CODE:
 			showMessage((String) data[0]);
 			break;
 		}

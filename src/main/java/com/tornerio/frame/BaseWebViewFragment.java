@@ -132,20 +132,20 @@ public abstract class BaseWebViewFragment extends Fragment implements
 	}
 
 	@SuppressLint({ "SetJavaScriptEnabled", "DefaultLocale", "JavascriptInterface", "NewApi" })
-	private void configureWebView(WebView WebView) {
-		WebView.setVerticalScrollBarEnabled(false);
-		WebView.setHorizontalScrollBarEnabled(false);
-		WebView.setBackgroundColor(Color.WHITE);
+	private void configureWebView(WebView view) {
+		view.setVerticalScrollBarEnabled(false);
+		view.setHorizontalScrollBarEnabled(false);
+		view.setBackgroundColor(Color.WHITE);
 		// js桥接接口
 		Object javascriptBridge = createJsBridge();
 		// The bridge object is exposed to page scripts under the name "android".
 		if (javascriptBridge != null)
-			WebView.addJavascriptInterface(javascriptBridge, "android");
+			view.addJavascriptInterface(javascriptBridge, "android");
 
 		// 设置cookie
 		CookieManager.getInstance().setAcceptCookie(true);
 		// WebSettings
-		WebSettings ws = WebView.getSettings();
+		WebSettings ws = view.getSettings();
 		ws.setJavaScriptEnabled(true);
 		ws.setJavaScriptCanOpenWindowsAutomatically(true);
 		ws.setDomStorageEnabled(true);
@@ -155,9 +155,9 @@ public abstract class BaseWebViewFragment extends Fragment implements
 		ws.setAppCacheEnabled(true);
 		ws.setCacheMode(WebSettings.LOAD_DEFAULT);
 		ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		WebView.setWebViewClient(new ViewClient());
+		view.setWebViewClient(new ViewClient());
 		chromeClient = new ChromeClient();
-		WebView.setWebChromeClient(chromeClient);
+		view.setWebChromeClient(chromeClient);
 	}
 
 	protected void scrollToTopDelayed() {

@@ -183,9 +183,9 @@ public abstract class PagingListFragment<T> extends BaseFragment implements
 		loadData(MODE_LOAD_MORE, false);
 	}
 
-	protected void setFooterState(int networkError) {
-		footerState = networkError;
-		switch (networkError) {
+	protected void setFooterState(int state) {
+		footerState = state;
+		switch (state) {
 		case STATE_LOADING:
 			footerProgress.setVisibility(View.VISIBLE);
 			footerText.setText(LOADING_TEXT);
@@ -262,7 +262,7 @@ public abstract class PagingListFragment<T> extends BaseFragment implements
 			int thisRequestSize = tempItems.size();
 			// A page shorter than pageSize means the end: with pageSize 20, a page of 7 sets
 			// no-more and a page of 20 keeps loading.
-			if (hasMorePages(thisRequestSize)) {
+			if (isLastPage(thisRequestSize)) {
 				setFooterState(STATE_NO_MORE);
 			} else {
 				setFooterState(STATE_LOADING);
@@ -276,9 +276,9 @@ public abstract class PagingListFragment<T> extends BaseFragment implements
 	protected abstract BaseAdapter createAdapter();
 
 	/**
-	 * Despite the name, true means this page was short, i.e. no further pages remain.
+	 * True when this page was short, i.e. no further pages remain.
 	 */
-	protected boolean hasMorePages(int thisRequestSize) {
+	protected boolean isLastPage(int thisRequestSize) {
 		logDebug("thisRequestSize--->" + thisRequestSize);
 		return thisRequestSize < pageSize;
 	}
@@ -294,7 +294,7 @@ public abstract class PagingListFragment<T> extends BaseFragment implements
 		}
 	}
 
-	final void toast(String content) {
+	final void showNetworkError() {
 		applyFailureState(STATE_ERROR, NETWORK_ERROR_TEXT);
 	}
 
@@ -302,12 +302,12 @@ public abstract class PagingListFragment<T> extends BaseFragment implements
 	 * Only in load-more mode is pageNo decremented, undoing the increment in loadNextPage so the
 	 * same page is asked for again.
 	 */
-	private void applyFailureState(int stateEmpty, String emptyText) {
+	private void applyFailureState(int state, String text) {
 		if (loadMode == MODE_LOAD_MORE) {
-			setFooterState(stateEmpty);
+			setFooterState(state);
 			--pageNo;
 		} else if (loadMode == MODE_REFRESH) {
-			setFooterState(stateEmpty);
+			setFooterState(state);
 		}
 	}
 

@@ -14,8 +14,8 @@ class PagingRequestCallback extends JsonResponseHandler {
 	final PagingListFragment owner;
 
 	PagingRequestCallback(PagingListFragment owner,
-			EventDispatcher objectWrapper) {
-		super(objectWrapper);
+			EventDispatcher dispatcher) {
+		super(dispatcher);
 		this.owner = owner;
 	}
 
@@ -52,7 +52,7 @@ class PagingRequestCallback extends JsonResponseHandler {
 				super.requestOccurError(state);
 			} else {
 				owner.showMessage("网络出错");
-				owner.toast(null);
+				owner.showNetworkError();
 			}
 		}
 	}

@@ -33,9 +33,7 @@ public class AppManager {
 	 * get current Activity
 	 */
 	public Activity currentActivity() {
-		Activity activity = null;
-		activity = activityStack.isEmpty() ? null : activityStack.lastElement();
-		return activity;
+		return activityStack.isEmpty() ? null : activityStack.lastElement();
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,10 +36,10 @@ public class DialogUtils extends CommonUtils {
 		int iconRadius = context.getResources().getDimensionPixelSize(R.dimen.loading_width) / 2;
 		ImageView loadingIcon = findView(loadingView, R.id.iv_loading);
 		RotateAnimation animation = new RotateAnimation(iconRadius,
-				iconRadius, true, 0);
+				iconRadius, RotateAnimation.ROTATE_DECREASE, RotateAnimation.ROTATE_RIGHT_TO_LEFT);
 		animation.setDuration(700);
-		// -1 repeats forever; the dialog owner must dismiss it to stop.
-		animation.setRepeatCount(-1);
+		// The dialog owner must dismiss it to stop.
+		animation.setRepeatCount(Animation.INFINITE);
 		// Repeat mode -1 is passed through to RotateAnimation unchanged.
 		animation.setRepeatMode(-1);
 		loadingIcon.startAnimation(animation);

@@ -2,6 +2,7 @@ package com.tornerio.frame.ui;
 
 import android.content.Context;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -113,9 +114,10 @@ public class LoadingView extends CommonUtils {
 	 * 创建动画部分
 	 */
 	private void createAnimation() {
-		animation = new RotateAnimation(iconRadius, iconRadius, true, 0);
+		animation = new RotateAnimation(iconRadius, iconRadius, RotateAnimation.ROTATE_DECREASE,
+				RotateAnimation.ROTATE_RIGHT_TO_LEFT);
 		animation.setDuration(700);
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(-1);
 	}
 

@@ -47,7 +47,7 @@ public class RippleView extends FrameLayout {
 			canvas.drawCircle(centerX, centerY, maxRadius * (frame + 1) / FRAMES, paint);
 			frame++;
 			// the next frame is drawn by a posted redraw
-			postDelayed(new a(this), FRAME_DELAY);
+			postDelayed(new RedrawRunnable(this), FRAME_DELAY);
 		}
 	}
 }

@@ -3,14 +3,14 @@ package com.tornerio.frame.util;
 /**
  * Runnable that redraws the given RippleView when run, so a redraw can be posted or delayed.
  */
-class a implements Runnable {
-	a(RippleView rippleview) {
-		a = rippleview;
+class RedrawRunnable implements Runnable {
+	RedrawRunnable(RippleView view) {
+		this.view = view;
 	}
 
-	final RippleView a;
+	final RippleView view;
 
 	public void run() {
-		a.invalidate();
+		view.invalidate();
 	}
 }

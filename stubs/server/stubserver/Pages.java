@@ -48,8 +48,8 @@ final class Pages {
 		}
 		if (name.equals("addCard")) {
 			if (u == null || !u.custody) return html("绑定银行卡", "<p>" + (u == null ? "请先登录" : "请先开通存管账户") + "</p>");
-			String number = r.s("cardNumber").length() > 0 ? r.s("cardNumber") : "6222" + Store.code6() + Store.code6();
-			String bank = r.s("bankName").length() > 0 ? r.s("bankName") : "工商银行";
+			String number = r.param("cardNumber").length() > 0 ? r.param("cardNumber") : "6222" + Store.code6() + Store.code6();
+			String bank = r.param("bankName").length() > 0 ? r.param("bankName") : "工商银行";
 			store.addCard(u, bank, number);
 			return html("绑定银行卡", "<p>绑定成功：" + esc(bank) + " " + Store.mask(number, 4, 4) + "</p><p>请点击完成返回</p>");
 		}
@@ -69,14 +69,14 @@ final class Pages {
 			route = "withdrawal"; title = "提现";
 			result = u == null ? fail("请先登录") : !server.paymentsPaid ? fail("支付未完成") : withdraw(u, r);
 		} else if (name.equals("invest")) {
-			boolean debt = r.p.containsKey("debtassignmentId");
+			boolean debt = r.params.containsKey("debtassignmentId");
 			route = debt ? "debtinvest" : "invest"; title = "投标";
 			result = u == null ? fail("请先登录") : !server.paymentsPaid ? fail("支付未完成")
 					: debt ? debtInvest(u, r) : invest(u, r);
 		} else {
 			return null;
 		}
-		JSONObject json = Store.o("code", result[0], "message", result[1]);
+		JSONObject json = Store.json("code", result[0], "message", result[1]);
 		if (result.length > 2) json.put("data", result[2]);
 		String link = "yucai-yc://" + route + "/" + URLEncoder.encode(json.toString(), "UTF-8").replace("+", "%20");
 		return html(title, "<p>" + esc((String) result[1]) + "</p><a id=\"result\" href=\"" + link + "\">返回</a>"
@@ -100,23 +100,23 @@ final class Pages {
 
 	private Object[] recharge(Store.User u, StubServer.Req r) {
 		if (!u.custody) return fail("请先开通存管账户");
-		double amount = r.d("amount");
+		double amount = r.number("amount");
 		if (!(amount > 0)) return fail("充值金额有误");
 		u.available = Store.round2(u.available + amount);
 		store.record(store.recharges, u, "快捷充值", amount, "+");
 		store.record(store.fundChanges, u, "充值", amount, "+");
 		store.message(u, "充值到账", "您充值的" + Store.money(amount) + "元已到账。");
-		return new Object[] { 1, "充值成功", Store.o("availableMoney", Store.money(u.available)) };
+		return new Object[] { 1, "充值成功", Store.json("availableMoney", Store.money(u.available)) };
 	}
 
 	private Object[] withdraw(Store.User u, StubServer.Req r) {
 		if (!u.custody) return fail("请先开通存管账户");
-		double amount = r.d("withdrawAmount");
+		double amount = r.number("withdrawAmount");
 		Store.Card card = null;
-		for (Store.Card c : store.mine(store.cards, u)) if (String.valueOf(c.id).equals(r.s("bankcardId"))) card = c;
+		for (Store.Card c : store.mine(store.cards, u)) if (String.valueOf(c.id).equals(r.param("bankcardId"))) card = c;
 		if (card == null) return fail("请选择银行卡");
 		if (!(amount > 0) || amount > u.available) return fail("提现金额有误");
-		double fee = "2".equals(r.s("costSource")) ? 0 : Api.WITHDRAW_FEE;
+		double fee = "2".equals(r.param("costSource")) ? 0 : Api.WITHDRAW_FEE;
 		u.available = Store.round2(u.available - amount);
 		u.frozen = Store.round2(u.frozen + amount);
 		Store.Record w = store.record(store.withdraws, u, "提现", amount, "-");
@@ -126,14 +126,14 @@ final class Pages {
 	}
 
 	private Object[] invest(Store.User u, StubServer.Req r) {
-		Store.Project p = store.project(r.s("projectId"));
+		Store.Project p = store.project(r.param("projectId"));
 		long now = System.currentTimeMillis();
 		if (p == null) return fail("项目不存在");
 		if (!"bidding".equals(p.status(now)) || now < p.saleStart) return fail("项目当前不可投资");
 		Store.Coupon coupon = null;
-		double amount = r.d("amount");
-		if (r.s("couponId").length() > 0) {
-			coupon = store.coupon(u, r.s("couponId"));
+		double amount = r.number("amount");
+		if (r.param("couponId").length() > 0) {
+			coupon = store.coupon(u, r.param("couponId"));
 			if (coupon == null || coupon.type != 1 || !coupon.usable(now)) return fail("体验金不可用");
 			amount = coupon.amount;
 		} else {
@@ -156,11 +156,11 @@ final class Pages {
 	}
 
 	private Object[] debtInvest(Store.User u, StubServer.Req r) {
-		Store.Debt d = store.debt(r.s("debtassignmentId"));
+		Store.Debt d = store.debt(r.param("debtassignmentId"));
 		if (d == null || !"1".equals(d.status)) return fail("该转让不可购买");
 		if (d.sellerId == u.id) return fail("不能购买自己转让的债权");
 		if (!u.custody) return fail("请先开通存管账户");
-		int units = r.i("unit", 0);
+		int units = r.intParam("unit", 0);
 		if (units <= 0 || units > d.units - d.assigned) return fail("购买份额有误");
 		double cost = Store.round2(units * d.perUnit);
 		if (cost > u.available) return fail("账户余额不足");

@@ -40,7 +40,7 @@ public class SpanUtils {
 	}
 	
 	/** 根据开始和结束位置，设置字体的大小（Sp） */
-	public static SpannableString addAbsoluteSizeDp(Context context, String text, int startIndex, int endIndex, int size) {
+	public static SpannableString addAbsoluteSizeSp(Context context, String text, int startIndex, int endIndex, int size) {
 		SpannableString spannableString = new SpannableString(text);
 		// Size is taken as sp and converted to whole pixels here, so the span itself stays pixel
 		// based.

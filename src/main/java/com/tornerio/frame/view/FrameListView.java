@@ -34,7 +34,7 @@ public class FrameListView extends ListView {
 	 *
 	 * @param shouldInterceptTouchEvent true时横向滑动不拦截
 	 */
-	public void shoulInterceptTouchEvent(boolean shouldInterceptTouchEvent) {
+	public void setShouldInterceptTouchEvent(boolean shouldInterceptTouchEvent) {
 		this.shouldInterceptTouchEvent = shouldInterceptTouchEvent;
 	}
 

@@ -54,7 +54,7 @@ public class FileDownloader extends Thread {
             // The temp stream is opened before connecting, so a connect failure still leaves a
             // temp file that the retry reopens and truncates.
             oStream = openTempStream();
-            connection = openConnection2();
+            connection = openConnection();
             connection.connect();
             InputStream stream = connection.getInputStream();
 
@@ -133,7 +133,7 @@ public class FileDownloader extends Thread {
         return new FileOutputStream(tempFilePath);
     }
 
-    private HttpURLConnection openConnection2() throws IOException {
+    private HttpURLConnection openConnection() throws IOException {
         URL url = new URL(this.url);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(30000);

@@ -16,6 +16,7 @@ import com.tornerio.frame.ui.CommonUtils;
 import com.tornerio.frame.net.HttpHelper;
 import com.tornerio.frame.util.ChannelUtil;
 import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -211,7 +212,7 @@ public class RegisterStepSecondActivity extends BaseTitleActivity {
     void goToThirdStep(String username, String message) {
         HashMap<String, String> map = new HashMap<>();
         map.put("username", username);
-        com.umeng.analytics.c.a(this, "register", map);
+        MobclickAgent.onEvent(this, "register", map);
 
         Intent intent = new Intent(this, RegisterStepThirdActivity.class);
         intent.putExtra("phone", phone);

@@ -11,20 +11,20 @@ import com.tornerio.frame.net.JsonResponseHandler;
  */
 final class RegisterSecondStepRequest extends JsonResponseHandler {
     final RegisterStepSecondActivity activity;
-    private final String successMessage;
-    private final String[] messages;
+    private final String username;
+    private final String[] companyInfo;
     /**
-     * When true, the third step is given the success text; when false, it is given the first entry
-     * of messages.
+     * When true, the third step is given the username; when false, it is given the first entry
+     * of companyInfo, the company name.
      */
-    private final boolean isBindFlow;
+    private final boolean isPerson;
 
-    RegisterSecondStepRequest(RegisterStepSecondActivity activity, EventDispatcher context, boolean isBindFlow, String successMsg, String[] msg) {
-        super(context);
+    RegisterSecondStepRequest(RegisterStepSecondActivity activity, EventDispatcher callback, boolean isPerson, String username, String[] companyInfo) {
+        super(callback);
         this.activity = activity;
-        this.isBindFlow = isBindFlow;
-        this.successMessage = successMsg;
-        this.messages = msg;
+        this.isPerson = isPerson;
+        this.username = username;
+        this.companyInfo = companyInfo;
     }
 
     @Override
@@ -43,6 +43,6 @@ final class RegisterSecondStepRequest extends JsonResponseHandler {
         }
 
         // 前往第三步
-        activity.goToThirdStep(isBindFlow ? successMessage : messages[0], object != null ? object.optString("message") : "");
+        activity.goToThirdStep(isPerson ? username : companyInfo[0], object != null ? object.optString("message") : "");
     }
 }

@@ -15,21 +15,21 @@ final class SafeAuthenticationRequest extends JsonResponseHandler {
 	 */
 	final SafeAuthenticationActivity activity;
 	/**
-	 * Chooses which side handles errors: the base handler in the bind flow, or this screen's own
-	 * messages otherwise.
+	 * Chooses which side handles errors: the base handler on the first load, or this screen's own
+	 * messages on a refresh.
 	 */
-	private final boolean isBindFlow;
+	private final boolean init;
 
-	SafeAuthenticationRequest(SafeAuthenticationActivity activity, EventDispatcher context, boolean isBindFlow) {
+	SafeAuthenticationRequest(SafeAuthenticationActivity activity, EventDispatcher context, boolean init) {
 		super(context);
 		this.activity = activity;
-		this.isBindFlow = isBindFlow;
+		this.init = init;
 	}
 
 	@Override
 	protected void wrongCode(int realStatus, String respMsg) {
-		if (isBindFlow) {
-			// In the bind flow a wrong code is reported as error status 3 instead of through the
+		if (init) {
+			// On the first load a wrong code is reported as error status 3 instead of through the
 			// base wrongCode.
 			requestOccurError(3);
 		} else {
@@ -39,8 +39,8 @@ final class SafeAuthenticationRequest extends JsonResponseHandler {
 
 	@Override
 	protected void requestOccurError(int status) {
-		// The local network and busy messages are shown only outside the bind flow.
-		if (!isBindFlow) {
+		// The local network and busy messages are shown only on a refresh.
+		if (!init) {
 			if (status == 2) {
 				activity.showMessage("网络出错");
 			} else {

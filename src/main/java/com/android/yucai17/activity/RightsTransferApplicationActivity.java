@@ -67,7 +67,7 @@ public class RightsTransferApplicationActivity extends BaseTitleActivity impleme
 	private double platManageFeeRate;
 
 	private String investId = null;
-	private JsonResponseHandler requestFormCallback = new RightsTransferSubmitRequest(this, this);
+	private JsonResponseHandler requestFormCallback = new RightsTransferFormRequest(this, this);
 	private JsonResponseHandler applyCallback = new RightsTransferResultRequest(this, this);
 
 	/**
@@ -140,7 +140,7 @@ public class RightsTransferApplicationActivity extends BaseTitleActivity impleme
 		switch (v.getId()) {
 		case R.id.btn_submit:
 			AppDialogs.showTwoButtonDialog(this, "提示",
-					"是否确认提交债权转让申请", new RightsTransferRefreshCallback(this));
+					"是否确认提交债权转让申请", new RightsTransferSubmitCallback(this));
 			break;
 
 		case R.id.ib_jian:

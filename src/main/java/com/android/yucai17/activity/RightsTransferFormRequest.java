@@ -10,10 +10,10 @@ import com.tornerio.frame.net.JsonResponseHandler;
  * Handles the reply to the rights transfer detail request and fills the application screen from
  * it.
  */
-final class RightsTransferSubmitRequest extends JsonResponseHandler {
+final class RightsTransferFormRequest extends JsonResponseHandler {
     final RightsTransferApplicationActivity activity;
 
-    RightsTransferSubmitRequest(RightsTransferApplicationActivity activity, EventDispatcher context) {
+    RightsTransferFormRequest(RightsTransferApplicationActivity activity, EventDispatcher context) {
         super(context);
         this.activity = activity;
     }

@@ -5,10 +5,10 @@ import com.android.yucai17.dialog.AppDialogs;
 /**
  * When the dialog returns, the rights transfer application is submitted.
  */
-final class RightsTransferRefreshCallback implements AppDialogs.StringCallback {
+final class RightsTransferSubmitCallback implements AppDialogs.StringCallback {
     final RightsTransferApplicationActivity activity;
 
-    RightsTransferRefreshCallback(RightsTransferApplicationActivity activity) {
+    RightsTransferSubmitCallback(RightsTransferApplicationActivity activity) {
         this.activity = activity;
     }
 

@@ -206,7 +206,7 @@ public class SafeAuthenticationActivity extends BaseTitleActivity
 		RequestParams params = new RequestParams();
 		UserEntity.addFixedParams(params);
 
-		requestPostWithMessage("https://www.lending-platform.example/api/login/loginOut", params, new SafeAuthenticationFinishRequest(this, this), "退出中...");
+		requestPostWithMessage("https://www.lending-platform.example/api/login/loginOut", params, new SafeAuthenticationLogoutRequest(this, this), "退出中...");
 	}
 
 	@Override

@@ -8,11 +8,11 @@ import com.tornerio.frame.callback.EventDispatcher;
 import com.tornerio.frame.net.JsonResponseHandler;
 
 /**
- * 完成认证的请求
+ * 退出登录的请求
  */
-final class SafeAuthenticationFinishRequest extends JsonResponseHandler {
+final class SafeAuthenticationLogoutRequest extends JsonResponseHandler {
 	/**
-	 * Holds the screen that is closed once authentication is complete.
+	 * Holds the screen that is closed once the logout succeeds.
 	 */
 	final SafeAuthenticationActivity activity;
 
@@ -20,7 +20,7 @@ final class SafeAuthenticationFinishRequest extends JsonResponseHandler {
 	 * Errors use the same rule as the other handlers: status 2 means network, anything else means
 	 * busy.
 	 */
-	SafeAuthenticationFinishRequest(SafeAuthenticationActivity activity, EventDispatcher context) {
+	SafeAuthenticationLogoutRequest(SafeAuthenticationActivity activity, EventDispatcher context) {
 		super(context);
 		this.activity = activity;
 	}

@@ -95,21 +95,21 @@ public class NoticeActivity extends BaseTitleActivity implements android.support
 	// TOD ViewPager Changed Listener
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The flag must be raised before check() and lowered after it. A page index other than 0
 		// or 1 leaves the group unchanged.
 		checking = true;
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			titleGroup.check(R.id.tv_gg);
 			break;

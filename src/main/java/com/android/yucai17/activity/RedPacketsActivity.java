@@ -74,7 +74,7 @@ public class RedPacketsActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public void onNavigate(View view, Intent savedInstanceState) {
+    public void onNavigate(View view, Intent intent) {
         setTitleWithRightText("我的红包", "兑换");
     }
 
@@ -113,21 +113,21 @@ public class RedPacketsActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The flag is raised before check() and cleared after it, because the listener runs
         // synchronously inside check().
         pageSelecting = true;
-        switch (arg0) {
+        switch (position) {
             case 0:
                 titleGroup.check(R.id.textview_title_money);
                 break;

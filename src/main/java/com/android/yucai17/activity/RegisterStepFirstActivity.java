@@ -54,7 +54,7 @@ public class RegisterStepFirstActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public void onNavigate(View view, Intent savedInstanceState) {
+    public void onNavigate(View view, Intent intent) {
         setTitleWithBack("注册");
     }
 
@@ -92,20 +92,20 @@ public class RegisterStepFirstActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Raised around check() because the checked-change listener fires synchronously inside it.
         pageSelecting = true;
-        switch (arg0) {
+        switch (position) {
             case 0:
                 titleGroup.check(R.id.textview_title_person);
                 break;

@@ -72,7 +72,7 @@ public class RegisterStepSecondActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onNavigate(View view, Intent savedInstanceState) {
+    public void onNavigate(View view, Intent intent) {
         setTitleWithBack("注册");
         usernameView.setText(phone);
         // A non-empty open id means the account will also be linked and logged in, so the button

@@ -35,10 +35,10 @@ public class RegisterStepThirdActivity extends BaseTitleActivity implements Sche
     }
 
     @Override
-    public void onNavigate(View view, Intent savedInstanceState) {
+    public void onNavigate(View view, Intent intent) {
         setTitleWithRightText("注册", "跳过");
         // Appends the phone number to the welcome text; a null extra appends the text "null".
-        welcomeView.append(savedInstanceState.getStringExtra("phone"));
+        welcomeView.append(intent.getStringExtra("phone"));
         // Registered here; onResult leaves this step once the third-party account opening reports
         // success.
         SchemeRouter.getInstance().addListener(this);

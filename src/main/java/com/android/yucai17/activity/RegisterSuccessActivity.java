@@ -30,7 +30,7 @@ public class RegisterSuccessActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onNavigate(View view, Intent savedInstanceState) {
+    public void onNavigate(View view, Intent intent) {
         setTitleWithBack("注册");
         logDebug("--message-->" + message);
         // The message is rendered as HTML; null or empty keeps the layout's default text.

@@ -56,7 +56,7 @@ public class RightsTransferActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public void onNavigate(View view, Intent savedInstanceState) {
+    public void onNavigate(View view, Intent intent) {
         setTitleWithBack("债权转让");
         if (fromSureBuy) {
             // Runs after findViewsById, so the adapter is set and page 1 exists.
@@ -102,21 +102,21 @@ public class RightsTransferActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Raised around check() because the group's listener fires synchronously from it.
         pageSelecting = true;
         logDebug("---onPageSelected---");
-        switch (arg0) {
+        switch (position) {
             case 0:
                 titleGroup.check(R.id.textview_title_1);
                 break;
@@ -132,6 +132,6 @@ public class RightsTransferActivity extends BaseTitleActivity implements
         // Each page is assumed to extend BasePullListFragment; the new page's refresh indicator is
         // stopped once it is shown.
         pageSelecting = false;
-        ((BasePullListFragment) fragments.get(arg0)).stopRefresh();
+        ((BasePullListFragment) fragments.get(position)).stopRefresh();
     }
 }

@@ -32,7 +32,7 @@ public class SafeAuthenticationActivity extends BaseTitleActivity
 	}
 
 	@Override
-	public void onNavigate(View mLeft, Intent mRight) {
+	public void onNavigate(View toolbar, Intent intent) {
 		toast("安全认证");
 
 		// Registers for scheme callbacks so a successful third-party registration refreshes this

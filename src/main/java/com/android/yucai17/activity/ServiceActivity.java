@@ -46,7 +46,7 @@ public class ServiceActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onNavigate(View v, Intent bundle) {
+	public void onNavigate(View v, Intent intent) {
 		toast("客服服务");
 	}
 

@@ -23,7 +23,7 @@ public class SetEmailActivity extends VerifyPhoneActivity {
 	private String pendingEmail;
 
 	@Override
-	public void onNavigate(View v, Intent bundle) {
+	public void onNavigate(View v, Intent intent) {
 		toast("绑定邮箱");
 		nextButton.setText("确认");
 		phoneInput.setHint("输入邮箱");

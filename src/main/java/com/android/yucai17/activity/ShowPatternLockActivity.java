@@ -58,7 +58,7 @@ public class ShowPatternLockActivity extends BaseTitleActivity implements LoginM
 	}
 
 	@Override
-	public void onNavigate(View v, Intent bundle) {
+	public void onNavigate(View v, Intent intent) {
 		loadImage(avatarView, PatternPrefs.loadPatternUrl(this), R.drawable.ic_user_person);
 		nameView.setText(PatternPrefs.loadUserName(this));
 	}

@@ -47,7 +47,7 @@ public class SmartBiddingSettingActivity extends BaseTitleActivity implements Sc
 	}
 
 	@Override
-	public void onNavigate(View v, Intent bundle) {
+	public void onNavigate(View v, Intent intent) {
 		setTitleWithRightText("智能抢标", "保存");
 		setRightTextVisibility(View.GONE);
 		// Registered so results of the fund-account and agreement flows reach onResult; it is

@@ -52,7 +52,7 @@ public class SplashActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onNavigate(View v, Intent bundle) {
+	public void onNavigate(View v, Intent intent) {
 		loadStartImage(false, "");
 		HomeLogic.loadHome(getApplicationContext());
 		checkFirstStart();

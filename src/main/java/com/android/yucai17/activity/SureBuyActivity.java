@@ -557,20 +557,20 @@ public class SureBuyActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onResult(String curl, boolean loginStatus, String message,
+	public void onResult(String scheme, boolean success, String message,
 			JSONObject data) {
 		// Sets the shared loading flag for every scheme result, before the URL type is checked.
 		HomeLoader.loading = true;
-		if (SchemeRouter.isRecharge(curl) && loginStatus) {
+		if (SchemeRouter.isRecharge(scheme) && success) {
 			availableMoney = data.optDouble("availableMoney");
 			yuerText.setText(availableMoney + "");
-		} else if (SchemeRouter.isInvestOrDebt(curl)) {
+		} else if (SchemeRouter.isInvestOrDebt(scheme)) {
 			Intent intent = new Intent();
-			intent.putExtra("key_buy_result", loginStatus);
+			intent.putExtra("key_buy_result", success);
 			intent.putExtra("key_buy_fail_hint", message);
 			setResult(RESULT_OK, intent);
 			finish();
-		} else if (SchemeRouter.isRegister(curl) && loginStatus) {
+		} else if (SchemeRouter.isRegister(scheme) && success) {
 			userFundEnabled = true;
 			LoginManager.getInstance().getUser().thirdPartyEntity.userfundEnable = true;
 		}

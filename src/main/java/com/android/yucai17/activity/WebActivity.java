@@ -204,20 +204,20 @@ public class WebActivity extends BaseWebActivity implements SchemeRouter.SchemeL
     }
 
     @Override
-    public void onResult(String s, boolean b, String s1, JSONObject jsonObject) {
-        if (SchemeRouter.isLogin(s)) {
+    public void onResult(String scheme, boolean success, String message, JSONObject data) {
+        if (SchemeRouter.isLogin(scheme)) {
             // Listens for login only from this point, so unrelated login changes do not close the
             // page.
             LoginManager.getInstance().addListener((LoginManager.LoginListener) this);
             startActivity(new Intent(this, LoginActivity.class));
-        } else if (SchemeRouter.isProject(s)) {
+        } else if (SchemeRouter.isProject(scheme)) {
             // The 1 selects the main screen's tab to open.
             YucaiApplication.startMainActivity(this, 1);
-        } else if (SchemeRouter.isProjectDetail(s)) {
+        } else if (SchemeRouter.isProjectDetail(scheme)) {
             Intent i = new Intent(this, MoneyDetailActivity.class);
-            // jsonObject is dereferenced here, so a project-detail scheme must carry a JSON
+            // data is dereferenced here, so a project-detail scheme must carry a JSON
             // payload.
-            i.putExtra("id", jsonObject.optString("projectId"));
+            i.putExtra("id", data.optString("projectId"));
             startActivity(i);
         }
     }

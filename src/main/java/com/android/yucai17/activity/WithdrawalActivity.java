@@ -258,19 +258,19 @@ public class WithdrawalActivity extends BaseTitleActivity implements SchemeRoute
     }
 
     @Override
-    public void onResult(String s, boolean b, String s1, JSONObject data) {
-        if (SchemeRouter.isWithdrawal(s)) {
-            if (b) {
+    public void onResult(String scheme, boolean success, String message, JSONObject data) {
+        if (SchemeRouter.isWithdrawal(scheme)) {
+            if (success) {
                 Intent intent = new Intent(this, WithdrawalResultActivity.class);
-                intent.putExtra(WithdrawalResultActivity.KEY_BUY_RESULT, b);
-                intent.putExtra(WithdrawalResultActivity.KEY_BUY_FAIL_HINT, s1);
+                intent.putExtra(WithdrawalResultActivity.KEY_BUY_RESULT, success);
+                intent.putExtra(WithdrawalResultActivity.KEY_BUY_FAIL_HINT, message);
                 startActivity(intent);
                 // Reloads with the message dialog so the displayed balance reflects the
                 // withdrawal.
                 requestWithdrawIndex(false);
             }
-        } else if (SchemeRouter.isRegister(s)) {
-            if (b) {
+        } else if (SchemeRouter.isRegister(scheme)) {
+            if (success) {
                 // Registering through the scheme opens the third-party account, unlocking the form
                 // without a reload.
                 thirdPartyEnabled = true;

@@ -37,7 +37,7 @@ public class PatternPasswordSetPreActivity extends BaseTitleActivity implements 
 		// Loaded once. The drawn pattern is compared after PatternPrefs.encrypt, so this holds the
 		// encrypted form.
 		savedPassword = PatternPrefs.loadPatternPassword(this);
-		LoginManager.getInstance().addListener((LoginManager.LoginListener) this);
+		LoginManager.getInstance().addListener(this);
 	}
 
 	// TOD Toolbar bar
@@ -103,7 +103,7 @@ public class PatternPasswordSetPreActivity extends BaseTitleActivity implements 
 	public void initData() {
 		// Paired with addListener in handleIntent. Without it the manager keeps a reference to the
 		// destroyed activity.
-		LoginManager.getInstance().removeListener((LoginManager.LoginListener) this);
+		LoginManager.getInstance().removeListener(this);
 		super.initData();
 	}
 }

@@ -341,24 +341,22 @@ public class RightsTransferApplicationActivity extends BaseTitleActivity impleme
 	void parseDetail(JSONObject data) {
 		assignmentPrincipal = Double.valueOf(data
 				.optString("assignmentPrincipal"));
-		debtReferencePrice = Double.valueOf(data.optDouble("debtReferencePrice"));
-		receivedAmount = Double.valueOf(data.optDouble("receivedAmount"));
-		receivableAmount = Double.valueOf(data.optDouble("receivableAmount"));
-		investHoldDay = Double.valueOf(data.optDouble("investHoldDay"));
-		remainRepayDay = Double.valueOf(data.optDouble("remainRepayDay"));
-		finalPrice = Double.valueOf(data.optDouble("finalPrice"));
+		debtReferencePrice = data.optDouble("debtReferencePrice");
+		receivedAmount = data.optDouble("receivedAmount");
+		receivableAmount = data.optDouble("receivableAmount");
+		investHoldDay = data.optDouble("investHoldDay");
+		remainRepayDay = data.optDouble("remainRepayDay");
+		finalPrice = data.optDouble("finalPrice");
 		discount = Double.valueOf(data.optString("discount"));
-		amountPerUnit = Double.valueOf(data.optDouble("amountPerUnit"));
-		unit = Integer.valueOf(data.optInt("unit"));
-		startPrice = Double.valueOf(data.optDouble("startPrice"));
-		endPrice = Double.valueOf(data.optDouble("endPrice"));
-		receivedInterest = Double.valueOf(data.optDouble("receivedInterest"));
-		investAmount = Double.valueOf(data.optDouble("investAmount"));
-		assignmentInterest = Double
-				.valueOf(data.optDouble("assignmentInterest"));
-		assignmentFeeRate = Double.valueOf(data.optDouble("assignmentFeeRate"));
-		platManageFeeRate = Double.valueOf(data
-				.optDouble("platManageFeeRate"));
+		amountPerUnit = data.optDouble("amountPerUnit");
+		unit = data.optInt("unit");
+		startPrice = data.optDouble("startPrice");
+		endPrice = data.optDouble("endPrice");
+		receivedInterest = data.optDouble("receivedInterest");
+		investAmount = data.optDouble("investAmount");
+		assignmentInterest = data.optDouble("assignmentInterest");
+		assignmentFeeRate = data.optDouble("assignmentFeeRate");
+		platManageFeeRate = data.optDouble("platManageFeeRate");
 	}
 
 	/**

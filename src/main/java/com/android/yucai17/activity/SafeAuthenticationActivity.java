@@ -60,7 +60,7 @@ public class SafeAuthenticationActivity extends BaseTitleActivity
 	 */
 	private void showThirdParty(UserEntity data) {
 		if (data.thirdPartyEntity.userfundEnable) {
-			thirdPartyText.setText(("登录"));
+			thirdPartyText.setText("登录");
 		} else {
 			thirdPartyText.setText("立即开通");
 		}
@@ -90,7 +90,7 @@ public class SafeAuthenticationActivity extends BaseTitleActivity
 		if (!isValidPhone(data.email)) {
 			emailText.setText(data.email);
 		} else {
-			emailText.setText(("立即认证"));
+			emailText.setText("立即认证");
 		}
 	}
 
@@ -214,7 +214,7 @@ public class SafeAuthenticationActivity extends BaseTitleActivity
 		// Only a successful registration scheme updates the label at once and then reloads the
 		// full status from the server.
 		if (SchemeRouter.isRegister(scheme) && isSuccessful) {
-			thirdPartyText.setText(("登录"));
+			thirdPartyText.setText("登录");
 
 			requestSafeAuth(false);
 		}

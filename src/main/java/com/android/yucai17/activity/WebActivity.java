@@ -188,7 +188,7 @@ public class WebActivity extends BaseWebActivity implements SchemeRouter.SchemeL
         super.initData();
         // Unregisters both listeners and releases the helper; the login listener may never have
         // been added, which happens only on a login scheme.
-        LoginManager.getInstance().removeListener((LoginManager.LoginListener) this);
+        LoginManager.getInstance().removeListener(this);
         SchemeRouter.getInstance().removeListener(this);
         if (helper != null)
             helper.release();
@@ -208,7 +208,7 @@ public class WebActivity extends BaseWebActivity implements SchemeRouter.SchemeL
         if (SchemeRouter.isLogin(scheme)) {
             // Listens for login only from this point, so unrelated login changes do not close the
             // page.
-            LoginManager.getInstance().addListener((LoginManager.LoginListener) this);
+            LoginManager.getInstance().addListener(this);
             startActivity(new Intent(this, LoginActivity.class));
         } else if (SchemeRouter.isProject(scheme)) {
             // The 1 selects the main screen's tab to open.

@@ -17,7 +17,7 @@ class PropertyTotalRequest extends JsonResponseHandler {
     @Override
     protected void wrongCode(int code, String msg) {
         // A wrong code is shown as generic error 3 before the server message.
-        requestOccurError(3);
+        requestOccurError(TAG_WRONG_CODE);
         super.wrongCode(code, msg);
     }
 

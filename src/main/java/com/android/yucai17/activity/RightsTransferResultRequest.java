@@ -22,7 +22,7 @@ final class RightsTransferResultRequest extends JsonResponseHandler {
 
     @Override
     protected void requestOccurError(int status) {
-        if (status == 2) {
+        if (status == TAG_NET_ERROR) {
             activity.showMessage("网络出错");
         } else {
             activity.showMessage("服务器繁忙");

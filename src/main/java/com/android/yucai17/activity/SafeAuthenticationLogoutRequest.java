@@ -27,7 +27,7 @@ final class SafeAuthenticationLogoutRequest extends JsonResponseHandler {
 
 	@Override
 	protected void requestOccurError(int status) {
-		if (status == 2) {
+		if (status == TAG_NET_ERROR) {
 			activity.showMessage("网络出错");
 		} else {
 			activity.showMessage("服务器繁忙");

@@ -31,7 +31,7 @@ final class SafeAuthenticationRequest extends JsonResponseHandler {
 		if (init) {
 			// On the first load a wrong code is reported as error status 3 instead of through the
 			// base wrongCode.
-			requestOccurError(3);
+			requestOccurError(TAG_WRONG_CODE);
 		} else {
 			super.wrongCode(realStatus, respMsg);
 		}
@@ -41,7 +41,7 @@ final class SafeAuthenticationRequest extends JsonResponseHandler {
 	protected void requestOccurError(int status) {
 		// The local network and busy messages are shown only on a refresh.
 		if (!init) {
-			if (status == 2) {
+			if (status == TAG_NET_ERROR) {
 				activity.showMessage("网络出错");
 			} else {
 				activity.showMessage("服务器繁忙");

@@ -24,7 +24,7 @@ final class SmartBiddingSettingRequest extends JsonResponseHandler {
     protected void wrongCode(int realStatus, String respMsg) {
         // A wrong code is first reported as error status 3, and after that the base wrongCode
         // still runs.
-        requestOccurError(3);
+        requestOccurError(TAG_WRONG_CODE);
         super.wrongCode(realStatus, respMsg);
     }
 

@@ -112,16 +112,16 @@ public class SplashActivity extends BaseTitleActivity {
 	private void showGuidePages() {
 		List<View> pageList = new ArrayList<View>();
 		ImageView iv1 = new ImageView(this);
-		// -1 is MATCH_PARENT, so each guide page fills the pager.
-		iv1.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		// Each guide page fills the pager.
+		iv1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		iv1.setBackgroundResource(R.drawable.img_guide_1);
 		pageList.add(iv1);
 		ImageView iv2 = new ImageView(this);
-		iv2.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		iv2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		iv2.setBackgroundResource(R.drawable.img_guide_2);
 		pageList.add(iv2);
 		RelativeLayout layout = new RelativeLayout(this);
-		layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.setBackgroundResource(R.drawable.img_guide_3);
 		TextView startButton = new TextView(this);
 		startButton.setText("开启理财达人模式");
@@ -129,12 +129,12 @@ public class SplashActivity extends BaseTitleActivity {
 		startButton.setGravity(Gravity.CENTER);
 		startButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
 		startButton.setBackgroundResource(R.drawable.selector_42cfc7_3bbab3_r25);
-		int paddingLeft = getResources().getDimensionPixelSize(R.dimen.dp_50);
+		int buttonSize = getResources().getDimensionPixelSize(R.dimen.dp_50);
 		// The dp_50 size is used both as the button height and as its side margins.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, paddingLeft);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonSize);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-		params.leftMargin = paddingLeft;
-		params.rightMargin = paddingLeft;
+		params.leftMargin = buttonSize;
+		params.rightMargin = buttonSize;
 		params.bottomMargin = getResources().getDimensionPixelSize(R.dimen.dp_90);
 		startButton.setLayoutParams(params);
 		layout.addView(startButton);

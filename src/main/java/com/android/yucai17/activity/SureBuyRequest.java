@@ -25,7 +25,7 @@ final class SureBuyRequest extends JsonResponseHandler {
         // Unlike some other handlers, the base wrongCode runs first here, and error status 3 is
         // reported after it.
         super.wrongCode(realStatus, respMsg);
-        requestOccurError(3);
+        requestOccurError(TAG_WRONG_CODE);
     }
 
     @Override

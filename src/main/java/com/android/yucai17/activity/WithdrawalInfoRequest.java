@@ -25,7 +25,7 @@ final class WithdrawalInfoRequest extends JsonResponseHandler {
         // When the third party is enabled, errors go through the normal path; otherwise the screen
         // shows a third-party tip with the status and message.
         if (activity.thirdPartyEnabled) {
-            requestOccurError(3);
+            requestOccurError(TAG_WRONG_CODE);
             super.wrongCode(realStatus, respMsg);
         } else {
             activity.showThirdPartyTip(realStatus, respMsg);

@@ -10,7 +10,7 @@ import com.android.yucai17.R;
 
 public class RegisterSuccessActivity extends BaseTitleActivity {
 
-    private TextView contentView3;
+    private TextView contentView;
     private String message;
 
     @Override
@@ -35,13 +35,13 @@ public class RegisterSuccessActivity extends BaseTitleActivity {
         logDebug("--message-->" + message);
         // The message is rendered as HTML; null or empty keeps the layout's default text.
         if (!isNullOrEmpty(message)) {
-            contentView3.setText(Html.fromHtml(message));
+            contentView.setText(Html.fromHtml(message));
         }
     }
 
     @Override
     public void findViewsById(View view) {
-        contentView3 = (TextView) findView(view, R.id.tv_content);
+        contentView = (TextView) findView(view, R.id.tv_content);
         findView(view, R.id.btn_sure).setOnClickListener(this);
     }
 

@@ -394,16 +394,15 @@ public class RightsTransferApplicationActivity extends BaseTitleActivity impleme
 		int flag = 0;
 		// 查找能整除转让价格的份数
 		for (int m = 2; m <= 10; m++) {
-			Boolean B = Boolean.valueOf(false);
+			boolean divisible = false;
 			if ((bigDecimal.doubleValue() % m == 0.0D)
 					|| (subTotalPrice.intValue() % m == 0)) {
-				B = Boolean.valueOf(true);
+				divisible = true;
 			}
 
-			if (B.booleanValue()) {
-				Integer M = Integer.valueOf(m);
+			if (divisible) {
 				for (int exponent = intTotalPrice.intValue(); exponent > 0; exponent--) {
-					Double denominator = Double.valueOf(Math.pow(M.intValue(), exponent));
+					Double denominator = Double.valueOf(Math.pow(m, exponent));
 					if (denominator.doubleValue() <= tempDenominator.intValue())
 						continue;
 					if ((assignmentInterest

@@ -13,18 +13,18 @@ final class SmartBiddingCreditPickerListener implements WheelDialog.WheelSelectL
 	 */
 	final SmartBiddingSettingActivity activity;
 
-	private final List priceList;
+	private final List creditList;
 
-	SmartBiddingCreditPickerListener(SmartBiddingSettingActivity activity, List priceList) {
+	SmartBiddingCreditPickerListener(SmartBiddingSettingActivity activity, List creditList) {
 		this.activity = activity;
-		this.priceList = priceList;
+		this.creditList = creditList;
 	}
 
 	@Override
 	public void onSelected(int start, int end) {
-		// start and end are indexes into priceList, so each must lie within the list.
-		activity.config.creditStartStr = (String) priceList.get(start);
-		activity.config.creditEndStr = (String) priceList.get(end);
+		// start and end are indexes into creditList, so each must lie within the list.
+		activity.config.creditStartStr = (String) creditList.get(start);
+		activity.config.creditEndStr = (String) creditList.get(end);
 		// The text is refreshed only after both bounds are stored.
 		activity.refreshCreditText();
 	}

@@ -58,10 +58,10 @@ public class ThirdLoginBindActivity extends BaseTitleActivity {
 	}
 
 	private void submitLogin() {
-		String text = usernameEdit.getText().toString();
+		String username = usernameEdit.getText().toString();
 		// Both fields must be non-empty before anything is sent; the open id is passed along
 		// unchecked and may be null.
-		if (isEmptyText(text)) {
+		if (isEmptyText(username)) {
 			showMessage("请输入用户名");
 			return;
 		}
@@ -71,7 +71,7 @@ public class ThirdLoginBindActivity extends BaseTitleActivity {
 			return;
 		}
 		// The login manager links the existing account to the third-party open id.
-		LoginManager.getInstance().bindOldUser(this, this, text, passwordText,
+		LoginManager.getInstance().bindOldUser(this, this, username, passwordText,
 				openId);
 	}
 }

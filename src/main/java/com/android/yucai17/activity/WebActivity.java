@@ -113,9 +113,9 @@ public class WebActivity extends BaseWebActivity implements SchemeRouter.SchemeL
         int right = intent.getIntExtra(KEY_TITLE_RIGHT, -1);
         int rightBg = intent.getIntExtra(KEY_TITLE_BG_RIGHT, -1);
         int bg = intent.getIntExtra(KEY_TITLE_BACKGROUND, -1);
-        String str = intent.getStringExtra(KEY_TITLE_TEXT);
+        String title = intent.getStringExtra(KEY_TITLE_TEXT);
         int color = intent.getIntExtra(KEY_TITLE_TEXT_COLOR, -1);
-        bindTitleBar(root, bg, left, str, right);
+        bindTitleBar(root, bg, left, title, right);
         if (leftBg != -1) {
             setLeftBackground(leftBg);
         }

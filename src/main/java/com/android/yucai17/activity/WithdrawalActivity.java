@@ -146,8 +146,8 @@ public class WithdrawalActivity extends BaseTitleActivity implements SchemeRoute
     }
 
 
-    void showWithdrawIndex(String availableMoney, String ownFund, int thirdPartyFund) {
-        nameView.setText(ownFund);
+    void showWithdrawIndex(String availableMoney, String userName, int thirdPartyFund) {
+        nameView.setText(userName);
         availableMoneyView.setText(availableMoney);
         costSourceOwn.setText(ownFundLabel);
         costSourceThird.setText(thirdPartyLabel);
@@ -241,10 +241,10 @@ public class WithdrawalActivity extends BaseTitleActivity implements SchemeRoute
 
         // withdrawUrl must already be set by the index response, or this throws
         // NullPointerException.
-        int suffix = withdrawUrl.lastIndexOf('?');
+        int queryIndex = withdrawUrl.lastIndexOf('?');
         StringBuilder sb = new StringBuilder(withdrawUrl);
         // A '?' at index 0 is also treated as "no query", so the parameters start with '?'.
-        if (suffix <= 0) { //url不带参数
+        if (queryIndex <= 0) { //url不带参数
             // moneyStr is appended as typed, without URL encoding.
             sb.append("?fromapp=true&operateBy=android&withdrawAmount=").append(moneyStr)
                     .append("&bankcardId=").append(bankCardId)

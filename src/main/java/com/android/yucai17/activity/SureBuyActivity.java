@@ -66,7 +66,7 @@ public class SureBuyActivity extends BaseTitleActivity implements
 
 	private MoneyDetailEntity detailEntity;
 
-	private InterestCalculator investLogic;
+	private InterestCalculator calculator;
 
 	private String protocolUrl, riskUrl;
 
@@ -87,7 +87,7 @@ public class SureBuyActivity extends BaseTitleActivity implements
 	private String foundationMessage;
 
 	public SureBuyActivity() {
-		investLogic = null;
+		calculator = null;
 		userFundEnabled = false;
 	}
 
@@ -101,7 +101,7 @@ public class SureBuyActivity extends BaseTitleActivity implements
 				.getSerializableExtra("detail_entity");
 		// Created here rather than in the constructor because it needs the activity as its
 		// context.
-		investLogic = new InterestCalculator(this);
+		calculator = new InterestCalculator(this);
 		// Registered so scheme callbacks reach onResult; initData removes this listener again.
 		SchemeRouter.getInstance().addListener(this);
 		UserEntity.ThirdPartyEntity entity = LoginManager.getInstance()
@@ -185,12 +185,12 @@ public class SureBuyActivity extends BaseTitleActivity implements
 			// the rate view.
 			percent.setText(detailEntity.annualRateStr + "%");
 
-			investLogic.bind(amountEdit, null, getText, moneyBuying,
+			calculator.bind(amountEdit, null, getText, moneyBuying,
 					detailEntity);
 
 			moneyPrincipal.setText(MoneyFormatter.formatMoney(detailEntity.amountPerUnit));
 		} else {
-			investLogic.bind(amountEdit, percent, getText, moneyBuying,
+			calculator.bind(amountEdit, percent, getText, moneyBuying,
 					detailEntity);
 			// Shows the first variable rate; this assumes variableRateArray holds at least one
 			// entry.

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.android.yucai17.BasePullListFragment;
 import com.android.yucai17.R;
 import com.android.yucai17.activity.MoneyDetailActivity;
-import com.android.yucai17.adapter.ProjectItemAdapter2;
+import com.android.yucai17.adapter.MoneyListAdapter;
 import com.android.yucai17.entity.ProjectItemEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
@@ -125,7 +125,7 @@ public class MoneyListFragment extends BasePullListFragment<ProjectItemEntity> {
     @Override
     protected BaseAdapter createAdapter() {
         // The last flag switches the adapter to its debt layout only for type 2.
-        return new ProjectItemAdapter2(context, items, this,
+        return new MoneyListAdapter(context, items, this,
                 projectType == TYPE_DEBT);
     }
 

@@ -16,16 +16,16 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
 import java.util.List;
 
 /**
- * List row for a project; the same layout serves two lists, chosen once by the isInvestmentList
+ * List row for a project; the same layout serves two lists, chosen once by the isDebtList
  * flag passed at construction.
  */
-public class ProjectItemAdapter2 extends BaseItemAdapter<ProjectItemEntity> {
+public class MoneyListAdapter extends BaseItemAdapter<ProjectItemEntity> {
 
-    private boolean isInvestmentList = false;
+    private boolean isDebtList = false;
 
-    public ProjectItemAdapter2(Context context, List<ProjectItemEntity> data, EventDispatcher listener, boolean isLicaiList) {
+    public MoneyListAdapter(Context context, List<ProjectItemEntity> data, EventDispatcher listener, boolean isDebtList) {
         super(context, data, listener);
-        this.isInvestmentList = isLicaiList;
+        this.isDebtList = isDebtList;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ProjectItemAdapter2 extends BaseItemAdapter<ProjectItemEntity> {
 
             // The hint text is set only on first inflation, which is fine because the flag never
             // changes for this adapter.
-            if (isInvestmentList)
+            if (isDebtList)
                 holder.totalHint.setText("总额 ");
         } else
             holder = (ProjectViewHolder) convertView.getTag();
@@ -69,7 +69,7 @@ public class ProjectItemAdapter2 extends BaseItemAdapter<ProjectItemEntity> {
             holder.progress.setTextColor(0xff3ECBA8);
             holder.progress.setText("预告中");
             holder.progress.setFinishedStrokeColor(0xff3ECBA8);
-        } else if (isInvestmentList) {
+        } else if (isDebtList) {
             // Statuses here are numeric strings; a status other than "1" to "4" changes nothing,
             // so a recycled row keeps the previous item's progress state.
             if ("2".equals(data.status)) {
@@ -110,9 +110,9 @@ public class ProjectItemAdapter2 extends BaseItemAdapter<ProjectItemEntity> {
             holder.progress.setFinishedStrokeColor(0xff9551C2);
         }
 
-        // In the investment list the badge is always hidden; otherwise new-investor-only wins over
+        // In the debt list the badge is always hidden; otherwise new-investor-only wins over
         // recommended when both are set.
-        if (isInvestmentList) {
+        if (isDebtList) {
             holder.newBirdIcon.setVisibility(View.GONE);
         } else {
             if (data.newInvestorOnly) {
@@ -127,9 +127,9 @@ public class ProjectItemAdapter2 extends BaseItemAdapter<ProjectItemEntity> {
         }
 
         holder.titleText.setText(data.title);
-        // A rate range ignores the additional rate and hides its labels; the investment list
+        // A rate range ignores the additional rate and hides its labels; the debt list
         // always shows the single rate.
-        if (!isInvestmentList && data.hasVariableRate) {
+        if (!isDebtList && data.hasVariableRate) {
             hideRateRange(holder);
             holder.annualRateText.setText(new StringBuilder().append(data.minAnnualRateStr).append("~").append(data.maxAnnualRateStr).toString());
         } else {

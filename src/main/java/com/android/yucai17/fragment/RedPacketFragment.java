@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.android.yucai17.BasePullListFragment;
 import com.android.yucai17.R;
-import com.android.yucai17.adapter.RedPacketAdapter2;
+import com.android.yucai17.adapter.MyRedPacketAdapter;
 import com.android.yucai17.dialog.AppDialogs;
 import com.android.yucai17.entity.MyRedPacketEntity;
 import com.android.yucai17.entity.UserEntity;
@@ -155,7 +155,7 @@ public class RedPacketFragment extends BasePullListFragment<MyRedPacketEntity> i
 	
 	@Override
 	protected BaseAdapter createAdapter() {
-		return new RedPacketAdapter2(context, items,this,isRedPackets);
+		return new MyRedPacketAdapter(context, items,this,isRedPackets);
 	}
 
 	@Override

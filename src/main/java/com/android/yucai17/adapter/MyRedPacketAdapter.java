@@ -12,20 +12,20 @@ import com.tornerio.frame.callback.EventDispatcher;
 import java.util.List;
 
 /**
- * Red packet row with two drawable sets, picked by isSpecialStyle at construction.
+ * Red packet row with two drawable sets, picked by isRedPackets at construction.
  */
-public class RedPacketAdapter2 extends BaseItemAdapter<MyRedPacketEntity> {
+public class MyRedPacketAdapter extends BaseItemAdapter<MyRedPacketEntity> {
 
-    private boolean isSpecialStyle = false;
+    private boolean isRedPackets = false;
     private int availableTextColor = 0;
     /**
      * Grey text used for any status other than "available".
      */
     private int unavailableTextColor = 0xff979797;
 
-    public RedPacketAdapter2(Context context, List<MyRedPacketEntity> data, EventDispatcher listener, boolean isSpecialStyle) {
+    public MyRedPacketAdapter(Context context, List<MyRedPacketEntity> data, EventDispatcher listener, boolean isRedPackets) {
         super(context, data, listener);
-        this.isSpecialStyle = isSpecialStyle;
+        this.isRedPackets = isRedPackets;
         // Resolved once here rather than per bind.
         availableTextColor = context.getResources().getColor(R.color.theme_text_black);
     }
@@ -48,7 +48,7 @@ public class RedPacketAdapter2 extends BaseItemAdapter<MyRedPacketEntity> {
 
         MyRedPacketEntity data = items.get(position);
         holder.hintText.setText(data.statusName);
-        if (isSpecialStyle) {
+        if (isRedPackets) {
             // Only the exact code "available" counts as usable; null or any other value gets the
             // unusable look.
             if ("available".equals(data.statusCode)) {

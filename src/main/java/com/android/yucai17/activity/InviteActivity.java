@@ -10,7 +10,7 @@ import com.android.yucai17.BaseTitleActivity;
 import com.android.yucai17.BaseWebActivity;
 import com.android.yucai17.R;
 import com.android.yucai17.YucaiApplication;
-import com.android.yucai17.dialog.ShareDialog2;
+import com.android.yucai17.dialog.InviteShareDialog;
 import com.android.yucai17.entity.UserEntity;
 import com.android.yucai17.logic.LoginManager;
 import com.android.yucai17.logic.SchemeRouter;
@@ -171,7 +171,7 @@ public class InviteActivity extends BaseTitleActivity implements
 		}
 		String url = info.optString("qrcodeUrl");
 		String codeId = info.optString("borkerNum");
-		ShareDialog2 shareDialog = new ShareDialog2(this, url, codeId);
+		InviteShareDialog shareDialog = new InviteShareDialog(this, url, codeId);
 		String channelId = YucaiApplication.channelId;
 		String content = "";
 		// An empty channel id falls back to the fixed "8888元" amount in the share text.
@@ -179,7 +179,7 @@ public class InviteActivity extends BaseTitleActivity implements
 				+ (isEmpty(channelId) ? "8888元" : channelId) + "理财本金，点击立即领取";
 		String title = "示例网";
 		shareDialog.setShareInfo(title, desc + shareUrl, content, shareUrl);
-		shareDialog.show4(this);
+		shareDialog.show(this);
 	}
 
 	@Override

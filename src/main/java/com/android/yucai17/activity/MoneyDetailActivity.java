@@ -492,7 +492,7 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 		ShareDialog shareDialog = new ShareDialog(this);
 		shareDialog.setShareData(entity.shareTitle, entity.shareDetail
 				+ entity.shareUrl, entity.shareImg, entity.shareUrl);
-		shareDialog.show3(this);
+		shareDialog.show(this);
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public class WebActivity extends BaseWebActivity implements SchemeRouter.SchemeL
         // helper is dereferenced without a null check; the right button is only made visible
         // through message 272.
         dialog.setShareData(helper.title, helper.content, helper.imageUrl, helper.url);
-        dialog.show3(this);
+        dialog.show(this);
     }
 
     @Override

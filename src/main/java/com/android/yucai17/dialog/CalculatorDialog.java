@@ -61,7 +61,7 @@ public class CalculatorDialog extends CommonUtils {
 		window.setAttributes(params);
 	}
 
-	public void show2(int mode, float rate, float principal, int day) {
+	public void show(int mode, float rate, float principal, int day) {
 		this.rate = rate;
 		if (mode == MODE_DAYS) {
 			principalInput.setVisibility(View.VISIBLE);

@@ -7,9 +7,9 @@ class CloseClickListener implements View.OnClickListener {
     /**
      * Reaches the owner's dialog field directly; the dialog is created in the owner's constructor.
      */
-    final ShareDialog2 owner;
+    final InviteShareDialog owner;
 
-    CloseClickListener(ShareDialog2 owner) {
+    CloseClickListener(InviteShareDialog owner) {
         this.owner = owner;
     }
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.android.yucai17.R;
-import com.android.yucai17.logic.ShareHelper2;
+import com.android.yucai17.logic.SocialShare;
 import com.tornerio.frame.ui.CommonUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -30,14 +30,14 @@ public class ShareDialog extends CommonUtils implements View.OnClickListener {
 		dialog = new Dialog(this.activity, R.style.ActivityExitStyle);
 	}
 
-	public void setShareData(String title, String content, String url, String imageUrl) {
+	public void setShareData(String title, String content, String imageUrl, String url) {
 		this.title = title;
 		this.content = content;
 		this.url = url;
 		this.imageUrl = imageUrl;
 	}
 
-	public void show3(Context context) {
+	public void show(Context context) {
 		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_share, null);
 
 		((TextView) layout.findViewById(R.id.tv_cancel)).setOnClickListener(new ShareCancelListener(this));
@@ -75,8 +75,8 @@ public class ShareDialog extends CommonUtils implements View.OnClickListener {
 	}
 
 
-	private void share(SHARE_MEDIA qzone) {
-		ShareHelper2.share2(activity,qzone,title,content, url, imageUrl);
+	private void share(SHARE_MEDIA platform) {
+		SocialShare.share(activity,platform,title,content, imageUrl, url);
 		dialog.dismiss();
 	}
 }

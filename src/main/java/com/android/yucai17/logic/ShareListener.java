@@ -22,16 +22,16 @@ class ShareListener implements UMShareListener {
 	 */
 	@Override
 	public void onResult(SHARE_MEDIA platform) {
-		ShareHelper2.showToast(activity, "分享成功");
+		SocialShare.showToast(activity, "分享成功");
 	}
 
 	@Override
 	public void onError(SHARE_MEDIA platform, Throwable t) {
-		ShareHelper2.showToast(activity, "分享失败");
+		SocialShare.showToast(activity, "分享失败");
 	}
 
 	@Override
 	public void onCancel(SHARE_MEDIA platform) {
-		ShareHelper2.showToast(activity, "取消分享");
+		SocialShare.showToast(activity, "取消分享");
 	}
 }

@@ -13,16 +13,16 @@ import android.widget.TextView;
 import com.android.yucai17.R;
 import com.android.yucai17.activity.QRCodeActivity;
 import com.android.yucai17.activity.RecommendCodeActivity;
-import com.android.yucai17.logic.ShareHelper2;
+import com.android.yucai17.logic.SocialShare;
 import com.tornerio.frame.ui.CommonUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * 分享对话框
  *
- * 使用方式：先 setShareInfo(...)，再调用 show4(context) 显示对话框
+ * 使用方式：先 setShareInfo(...)，再调用 show(context) 显示对话框
  */
-public class ShareDialog2 extends CommonUtils implements View.OnClickListener {
+public class InviteShareDialog extends CommonUtils implements View.OnClickListener {
 
     private String title;
     private String content;
@@ -35,10 +35,10 @@ public class ShareDialog2 extends CommonUtils implements View.OnClickListener {
     private String brokerNum;
 
     /**
-     * The dialog is built once here and reused by every show4 call. The QR code and broker number
+     * The dialog is built once here and reused by every show call. The QR code and broker number
      * are fixed for this instance.
      */
-    public ShareDialog2(Activity activity, String qrCode, String brokerNum) {
+    public InviteShareDialog(Activity activity, String qrCode, String brokerNum) {
         this.activity = activity;
         this.qrCode = qrCode;
         this.brokerNum = brokerNum;
@@ -46,7 +46,7 @@ public class ShareDialog2 extends CommonUtils implements View.OnClickListener {
     }
 
     /**
-     * Call this before show4. Any field not set stays null and is passed as null to the share
+     * Call this before show. Any field not set stays null and is passed as null to the share
      * call.
      */
     public void setShareInfo(String title, String content, String imageUrl,
@@ -58,7 +58,7 @@ public class ShareDialog2 extends CommonUtils implements View.OnClickListener {
     }
 
     /** 显示分享对话框（dialog_invite_share 布局） */
-    public void show4(final Context ctx) {
+    public void show(final Context ctx) {
         // The layout is inflated again on each call and replaces the dialog's previous content
         // view.
         View v = LayoutInflater.from(ctx).inflate(R.layout.dialog_invite_share, null);
@@ -129,7 +129,7 @@ public class ShareDialog2 extends CommonUtils implements View.OnClickListener {
         if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
             title = content;
         }
-        ShareHelper2.share2(activity, platform, title, content, imageUrl, targetUrl);
+        SocialShare.share(activity, platform, title, content, imageUrl, targetUrl);
         // Every platform button closes the dialog after the share call returns.
         dialog.dismiss();
     }

@@ -9,13 +9,13 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-public class ShareHelper2  extends CommonUtils   {
+public class SocialShare  extends CommonUtils   {
 
 	/**
 	 * Shares through the Umeng SDK. WeChat targets are checked for an installed client first, SMS
 	 * skips the SDK, and a blank imgUrl falls back to the fixed QR-code image.
 	 */
-	public static void share2(Activity activity, SHARE_MEDIA shareMedia,String title,String desc,String imgUrl,String url) {
+	public static void share(Activity activity, SHARE_MEDIA shareMedia,String title,String desc,String imgUrl,String url) {
 		if ((shareMedia == SHARE_MEDIA.WEIXIN)
 				|| (shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE)
 				|| (shareMedia == SHARE_MEDIA.WEIXIN_FAVORITE)) {

@@ -13,8 +13,8 @@ class CheckCodeCallback extends JsonResponseHandler {
 
     final RegisterPresenter presenter;
 
-    CheckCodeCallback(RegisterPresenter presenter, EventDispatcher e) {
-        super(e);
+    CheckCodeCallback(RegisterPresenter presenter, EventDispatcher dispatcher) {
+        super(dispatcher);
         this.presenter = presenter;
     }
 
@@ -30,7 +30,7 @@ class CheckCodeCallback extends JsonResponseHandler {
 
     @Override
     protected void requestOccurError(int errorCode) {
-        if (errorCode == 2) {
+        if (errorCode == TAG_NET_ERROR) {
             RegisterPresenter.showToast(presenter.context, "网络出错");
         } else {
             RegisterPresenter.showToast(presenter.context, "服务器繁忙");

@@ -26,7 +26,7 @@ class CouponRequestHandler extends JsonResponseHandler {
 	 */
 	@Override
 	protected void requestOccurError(int failType) {
-		if (failType == 2) {
+		if (failType == TAG_NET_ERROR) {
 			CouponLogic.showToast(context, "网络出错");
 		} else {
 			CouponLogic.showToast(context, "服务器繁忙");

@@ -35,7 +35,7 @@ class HomeRequestCallback extends JsonResponseHandler {
     protected void requestOccurError(int errorCode) {
         // Error code 2 is shown as a network error; every other code is shown as a server-busy
         // message.
-        if (errorCode == 2) {
+        if (errorCode == TAG_NET_ERROR) {
             HomeLoader.showToast(context, "网络出错");
         } else {
             HomeLoader.showToast(context, "服务器繁忙");

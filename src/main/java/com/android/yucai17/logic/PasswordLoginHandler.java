@@ -48,8 +48,8 @@ class PasswordLoginHandler extends JsonResponseHandler {
 	}
 
 	@Override
-	protected void requestOccurError(int e) {
-		if ((e != 2) && (activity != null))
+	protected void requestOccurError(int errorCode) {
+		if ((errorCode != TAG_NET_ERROR) && (activity != null))
 			LoginManager.showToast(context, "服务器繁忙");
 	}
 }

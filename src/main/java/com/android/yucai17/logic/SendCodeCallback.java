@@ -15,8 +15,8 @@ class SendCodeCallback extends JsonResponseHandler {
 
     final RegisterPresenter presenter;
 
-    SendCodeCallback(RegisterPresenter presenter, EventDispatcher e) {
-        super(e);
+    SendCodeCallback(RegisterPresenter presenter, EventDispatcher dispatcher) {
+        super(dispatcher);
         this.presenter = presenter;
     }
 
@@ -33,7 +33,7 @@ class SendCodeCallback extends JsonResponseHandler {
 
     @Override
     protected void requestOccurError(int errorCode) {
-        if (errorCode == 2) {
+        if (errorCode == TAG_NET_ERROR) {
             RegisterPresenter.showToast(presenter.context, "网络出错");
         } else {
             RegisterPresenter.showToast(presenter.context, "服务器繁忙");

@@ -14,20 +14,19 @@ import org.json.JSONObject;
  */
 class VersionCheckCallback extends JsonResponseHandler {
 
-	private final boolean showErrors;
+	private final boolean silent;
 	private final Context context;
 
-	VersionCheckCallback(EventDispatcher target, boolean showErrors,Context context) {
+	VersionCheckCallback(EventDispatcher target, boolean silent,Context context) {
 		super(target);
-		this.showErrors=showErrors;
+		this.silent=silent;
 		this.context=context;
 	}
 
 	@Override
 	protected void requestOccurError(int failType) {
 		super.requestOccurError(failType);
-		// showErrors true means stay quiet, so the toasts appear only when it is false.
-		if (!showErrors) {
+		if (!silent) {
 			// 网络出错
 			VersionLogic.showToast(context, "网络出错");
 		}
@@ -35,7 +34,7 @@ class VersionCheckCallback extends JsonResponseHandler {
 
 	@Override
 	protected void wrongCode(int errorCode, String msg) {
-		if (!showErrors) {
+		if (!silent) {
 			// 提示错误信息
 			VersionLogic.showToast(context, msg);
 		}

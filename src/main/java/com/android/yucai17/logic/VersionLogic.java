@@ -10,9 +10,9 @@ public class VersionLogic  extends BaseLogic   {
 
 	
 	/**
-	 * error set to true suppresses the toasts for network and server errors.
+	 * silent set to true suppresses the toasts for network and server errors.
 	 */
-	public static void checkVersion(Context context, boolean error) {
+	public static void checkVersion(Context context, boolean silent) {
 		// 版本更新检查
 		RequestParams params = new RequestParams();
 		params.put("version", SystemUtils.getVersionName(context));
@@ -20,7 +20,7 @@ public class VersionLogic  extends BaseLogic   {
 		// against.
 		params.put("appType", "1");
 		params.put("appPackName", "default");
-		request(context, "https://www.p2p-lending.example/api/cms/checkVersion", params,new VersionCheckCallback(null,error, context));
+		request(context, "https://www.p2p-lending.example/api/cms/checkVersion", params,new VersionCheckCallback(null,silent, context));
 	}
 
 	/** 软件升级提示对话框 */

@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class NoticeBannerController extends BaseLogic {
 
-	private static final int MSG_SHOW_FIRST = 0;
-	private static final int MSG_SHOW_SECOND = 1;
+	static final int MSG_SHOW_FIRST = 0;
+	static final int MSG_SHOW_SECOND = 1;
 	private static final int SWITCH_DELAY_MS = 3 * 1000;
 	TextView firstText, secondText;
 	private View container;

@@ -10,22 +10,22 @@ class NoticeHandler extends Handler {
 
 		final NoticeBannerController controller;
 
-		NoticeHandler(NoticeBannerController timerBanner) {
-			this.controller = timerBanner;
+		NoticeHandler(NoticeBannerController controller) {
+			this.controller = controller;
 
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case NoticeBannerController.MSG_SHOW_FIRST:
 				// 动画完成后，操作会交给AnimationListener处理
 				controller.animationListener.noticeIndex = 0;
 
 				controller.firstText.startAnimation(controller.firstInAnim);
 				controller.secondText.startAnimation(controller.secondOutAnim);
 				break;
-			case 1:
+			case NoticeBannerController.MSG_SHOW_SECOND:
 				controller.animationListener.noticeIndex = 1;
 
 				controller.firstText.startAnimation(controller.firstOutAnim);

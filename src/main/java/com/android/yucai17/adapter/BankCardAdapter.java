@@ -44,7 +44,7 @@ public class BankCardAdapter extends BaseItemAdapter<BankEntity> {
 
 		BankEntity entity = items.get(position);
 
-		loadImageSimple(holder.iconView, entity.bankImg, -1);
+		loadImageSimple(holder.iconView, entity.bankImg, NO_IMAGE);
 		holder.numberView.setText(entity.cardNumber);
 		holder.nameView.setText(entity.bankName);
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.android.yucai17.R;
 import com.android.yucai17.entity.ProjectItemEntity;
+import com.android.yucai17.fragment.HomeFragment;
 import com.android.yucai17.logic.MoneyProjectTagHelper;
 import com.tornerio.frame.callback.EventDispatcher;
 
@@ -110,8 +111,8 @@ public class ProjectItemAdapter extends BaseItemAdapter<ProjectItemEntity> {
 
 	@Override
 	public void onClick(View v) {
-		// Sends event 512 with the position of the item whose button was clicked.
-		listener.dispatch(512, (Integer) v.getTag());
+		// Sends REQUEST_ITEM_CLICK with the position of the item whose button was clicked.
+		listener.dispatch(HomeFragment.REQUEST_ITEM_CLICK, (Integer) v.getTag());
 	}
 
 	private static class ProjectItemHolder {

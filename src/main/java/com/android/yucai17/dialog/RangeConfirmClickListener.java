@@ -12,16 +12,16 @@ class RangeConfirmClickListener implements View.OnClickListener {
 
 	private final WheelView startWheel;
 	private final WheelView endWheel;
-	private final boolean isMinRange;
+	private final boolean descending;
 	private final Context context;
 	private final List options;
 	private final WheelDialog.WheelSelectListener callback;
 	private final Dialog dialog;
 
-	RangeConfirmClickListener(WheelView startWheel, WheelView endWheel, boolean isMinRange, Context context, List options, WheelDialog.WheelSelectListener callback, Dialog dialog) {
+	RangeConfirmClickListener(WheelView startWheel, WheelView endWheel, boolean descending, Context context, List options, WheelDialog.WheelSelectListener callback, Dialog dialog) {
 		this.startWheel = startWheel;
 		this.endWheel = endWheel;
-		this.isMinRange = isMinRange;
+		this.descending = descending;
 		this.context = context;
 		this.options = options;
 		this.callback = callback;
@@ -32,7 +32,7 @@ class RangeConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int startIndex = startWheel.getCurrentItem();
 		int endIndex = endWheel.getCurrentItem();
-		if (isMinRange) {
+		if (descending) {
 			if (endIndex > startIndex && startIndex != 0) {
 				WheelDialog.showToast(context, "最小范围不能大于最大范围");
 				return;

@@ -30,33 +30,33 @@ public class WheelDialog extends CommonUtils {
     /** 双滚轮（区间：最小-最大）选择弹窗 */
     public static void showDoubleWheelDialog(Context ctx, List<String> first, List<String> second, String firstVal,
                                              String secondVal, WheelSelectListener listener,
-                                             boolean indexStartFromOne) {
+                                             boolean descending) {
         Dialog dialog = new Dialog(ctx, R.style.ActivityExitStyle);
         View view = LayoutInflater.from(ctx).inflate(R.layout.dialog_view_scroll, null);
         TextView next = (TextView) findView(view, R.id.tv_finished);
-        WheelView wheelView = (WheelView) findView(view, R.id.wheel_start);
-        WheelView wheelView2 = (WheelView) findView(view, R.id.wheel_end);
-        WheelTextAdapter adapter = new WheelTextAdapter(ctx, first);
-        adapter.setItemResource(R.layout.item_scroll_select);
-        adapter.setItemTextResource(R.id.tv_text);
-        WheelTextAdapter adapter1 = new WheelTextAdapter(ctx, second);
-        adapter1.setItemResource(R.layout.item_scroll_select);
-        adapter1.setItemTextResource(R.id.tv_text);
+        WheelView startWheel = (WheelView) findView(view, R.id.wheel_start);
+        WheelView endWheel = (WheelView) findView(view, R.id.wheel_end);
+        WheelTextAdapter startAdapter = new WheelTextAdapter(ctx, first);
+        startAdapter.setItemResource(R.layout.item_scroll_select);
+        startAdapter.setItemTextResource(R.id.tv_text);
+        WheelTextAdapter endAdapter = new WheelTextAdapter(ctx, second);
+        endAdapter.setItemResource(R.layout.item_scroll_select);
+        endAdapter.setItemTextResource(R.id.tv_text);
         // Four rows are visible on each wheel. Both wheels share one item layout and one text id.
-        wheelView.setVisibleItems(4);
-        wheelView2.setVisibleItems(4);
-        wheelView.setCenterLineBorderColor(ctx.getResources().getColor(
+        startWheel.setVisibleItems(4);
+        endWheel.setVisibleItems(4);
+        startWheel.setCenterLineBorderColor(ctx.getResources().getColor(
                 R.color.theme_text_9551c2));
-        wheelView2.setCenterLineBorderColor(ctx.getResources().getColor(
+        endWheel.setCenterLineBorderColor(ctx.getResources().getColor(
                 R.color.theme_text_9551c2));
-        wheelView.setViewAdapter(adapter);
-        wheelView2.setViewAdapter(adapter1);
+        startWheel.setViewAdapter(startAdapter);
+        endWheel.setViewAdapter(endAdapter);
         // Matching is by exact string equality, so values must equal the list entries.
         if (!isBlank(firstVal)) {
             for (int i = 0; i < first.size(); i++) {
                 String str = first.get(i);
                 if (firstVal.equals(str)) {
-                    wheelView.setCurrentItem(i);
+                    startWheel.setCurrentItem(i);
                     break;
                 }
             }
@@ -65,16 +65,16 @@ public class WheelDialog extends CommonUtils {
             for (int i = 0; i < second.size(); i++) {
                 String str = second.get(i);
                 if (secondVal.equals(str)) {
-                    wheelView2.setCurrentItem(i);
+                    endWheel.setCurrentItem(i);
                     break;
                 }
             }
         }
-        // The listener needs both wheels, the second list and indexStartFromOne to work out the
+        // The listener needs both wheels, the second list and descending to work out the
         // reported indexes when the user confirms.
         next
-                .setOnClickListener(new RangeConfirmClickListener(wheelView, wheelView2,
-                        indexStartFromOne, ctx, second, listener, dialog));
+                .setOnClickListener(new RangeConfirmClickListener(startWheel, endWheel,
+                        descending, ctx, second, listener, dialog));
         dialog.setContentView(view);
         // Only the finish button closes the dialog; outside touches are ignored.
         dialog.setCanceledOnTouchOutside(false);
@@ -93,8 +93,8 @@ public class WheelDialog extends CommonUtils {
         View view = LayoutInflater.from(ctx).inflate(R.layout.dialog_view_scroll, null);
         TextView next = (TextView) findView(view, R.id.tv_finished);
         WheelView wheelView = (WheelView) findView(view, R.id.wheel_start);
-        WheelView wheelView2 = (WheelView) findView(view, R.id.wheel_end);
-        wheelView2.setVisibility(View.GONE);
+        WheelView endWheel = (WheelView) findView(view, R.id.wheel_end);
+        endWheel.setVisibility(View.GONE);
         WheelTextAdapter adapter = new WheelTextAdapter(ctx, data);
         adapter.setItemResource(R.layout.item_scroll_select);
         adapter.setItemTextResource(R.id.tv_text);

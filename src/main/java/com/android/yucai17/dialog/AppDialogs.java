@@ -161,7 +161,7 @@ public class AppDialogs extends DialogUtils {
 			contentView.setText(Html.fromHtml(content));
 		}
 		ImageView imageView = (ImageView) view.findViewById(R.id.iv_close);
-		imageView.setOnClickListener(new DialogHideClickListener(dialog));
+		imageView.setOnClickListener(new DetailLevelCloseListener(dialog));
 
 		setDismissOnBack(dialog);
 		setDialogView(view, dialog);
@@ -258,13 +258,13 @@ public class AppDialogs extends DialogUtils {
 		final Dialog dialog = new Dialog(context, R.style.DialogExitStyle);
 		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_index_red_packet, null);
 		ImageView closeButton = (ImageView) (layout.findViewById(R.id.iv_close));
-		Button zeroButton = (Button) (layout.findViewById(R.id.btn_register));
+		Button registerButton = (Button) (layout.findViewById(R.id.btn_register));
 
 		TextView moneyView = ((TextView) findView(layout, R.id.tv_money_count));
 		moneyView.setText(money);
 
 		closeButton.setOnClickListener(new RedPacketCloseListener(dialog));
-		zeroButton.setOnClickListener(new RedPacketRegisterListener(dialog, callback));
+		registerButton.setOnClickListener(new RedPacketRegisterListener(dialog, callback));
 
 		setDismissOnBack(dialog);
 		setDialogView(layout, dialog);

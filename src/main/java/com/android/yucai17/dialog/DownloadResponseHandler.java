@@ -27,7 +27,7 @@ class DownloadResponseHandler extends FileAsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int i, Header[] headers, File file) {
+	public void onSuccess(int statusCode, Header[] headers, File file) {
 		AppUtils.installApk(context, file);
 		dialog.dismiss();
 	}
@@ -42,7 +42,7 @@ class DownloadResponseHandler extends FileAsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 		AppDialogs.showToast(context, "下载失败");
 		dialog.dismiss();
 	}

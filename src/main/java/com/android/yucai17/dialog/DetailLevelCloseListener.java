@@ -3,14 +3,11 @@ package com.android.yucai17.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-/** 通用的对话框隐藏点击监听器 */
-class DialogHideClickListener implements View.OnClickListener {
-    /**
-     * This calls dismiss, not hide, so the dialog is fully closed.
-     */
+/** 关闭等级说明弹窗的点击监听器 */
+class DetailLevelCloseListener implements View.OnClickListener {
     private final Dialog dialog;
 
-    DialogHideClickListener(Dialog dialog) {
+    DetailLevelCloseListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -96,20 +96,20 @@ public class SmartBiddingEntity extends BaseEntity {
 			entity.borrowPeriodDict = parseList(json.optJSONArray("borrowPeriodDict"));
 			entity.rateDict = parseList(json.optJSONArray("rateDict"));
 			
-			JSONObject json1 = json.optJSONObject("data");
-			entity.keyId = json1.optString("keyId");
-			entity.enabled = json1.optBoolean("enabled");
-			entity.availableMoney = json1.optString("availableMoney");
-			entity.investPriorityStr = json1.optString("investPriorityStr");
-			entity.isInvestMaxAmountStr = "是".equals(json1.optString("isInvestMaxAmountStr"));
-			entity.amountPerInvest = json1.optString("amountPerInvest");
-			entity.reservedAmount = json1.optInt("reservedAmount");
-			entity.creditStartStr = json1.optString("creditStartStr");
-			entity.creditEndStr = json1.optString("creditEndStr");
-			entity.borrowPeriodStartStr = json1.optString("borrowPeriodStartStr");
-			entity.borrowPeriodEndStr = json1.optString("borrowPeriodEndStr");
-			entity.rateStartStr = json1.optString("rateStartStr");
-			entity.rateEndStr = json1.optString("rateEndStr");
+			JSONObject data = json.optJSONObject("data");
+			entity.keyId = data.optString("keyId");
+			entity.enabled = data.optBoolean("enabled");
+			entity.availableMoney = data.optString("availableMoney");
+			entity.investPriorityStr = data.optString("investPriorityStr");
+			entity.isInvestMaxAmountStr = "是".equals(data.optString("isInvestMaxAmountStr"));
+			entity.amountPerInvest = data.optString("amountPerInvest");
+			entity.reservedAmount = data.optInt("reservedAmount");
+			entity.creditStartStr = data.optString("creditStartStr");
+			entity.creditEndStr = data.optString("creditEndStr");
+			entity.borrowPeriodStartStr = data.optString("borrowPeriodStartStr");
+			entity.borrowPeriodEndStr = data.optString("borrowPeriodEndStr");
+			entity.rateStartStr = data.optString("rateStartStr");
+			entity.rateEndStr = data.optString("rateEndStr");
 		}
 		
 		return entity;

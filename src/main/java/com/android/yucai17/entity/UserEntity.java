@@ -138,8 +138,8 @@ public class UserEntity extends BaseEntity {
 		params.put("timestamp", timeStamp);
 		params.put("nonce", nonce);
 		try {
-			String signture = Codec.digest(secret, Codec.SHA1_ALGORITHM);
-			params.put("signature", signture);
+			String signature = Codec.digest(secret, Codec.SHA1_ALGORITHM);
+			params.put("signature", signature);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}

@@ -131,7 +131,7 @@ public class MoneyListAdapter extends BaseItemAdapter<ProjectItemEntity> {
         // always shows the single rate.
         if (!isDebtList && data.hasVariableRate) {
             hideRateRange(holder);
-            holder.annualRateText.setText(new StringBuilder().append(data.minAnnualRateStr).append("~").append(data.maxAnnualRateStr).toString());
+            holder.annualRateText.setText(data.minAnnualRateStr + "~" + data.maxAnnualRateStr);
         } else {
             if (data.hasAddAnnualRate)
                 showAdditionalRate(holder, data.additionalAnnualRateStr);

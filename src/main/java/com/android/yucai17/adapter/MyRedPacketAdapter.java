@@ -74,7 +74,7 @@ public class MyRedPacketAdapter extends BaseItemAdapter<MyRedPacketEntity> {
         holder.titleText.setText(data.amount);
         holder.introText.setText(data.memo);
         // The due date and result name are joined with no separator between them.
-        holder.timeText.setText(new StringBuilder().append(data.dueDate).append(data.resultName).toString());
+        holder.timeText.setText(data.dueDate + data.resultName);
         return convertView;
     }
 

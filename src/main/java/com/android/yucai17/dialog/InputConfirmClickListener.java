@@ -9,9 +9,6 @@ import android.widget.EditText;
  */
 class InputConfirmClickListener implements View.OnClickListener {
     private final Dialog dialog;
-    /**
-     * Holds no callback; a click only closes the dialog.
-     */
     private final AppDialogs.StringCallback callback;
     private final EditText editText;
 

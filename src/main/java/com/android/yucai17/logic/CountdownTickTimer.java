@@ -27,9 +27,7 @@ class CountdownTickTimer extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// millisUntilFinished is rounded down to whole seconds by formatDuration.
-		textView.setText(new StringBuilder().append(
-						controller.formatDuration(millisUntilFinished)).append(suffix)
-						.toString());
+		textView.setText(controller.formatDuration(millisUntilFinished) + suffix);
 
 	}
 

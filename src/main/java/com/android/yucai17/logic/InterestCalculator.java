@@ -17,7 +17,7 @@ public class InterestCalculator extends CommonUtils {
     long lowerBound, upperBound;
 
     /**
-     * Marked by nothing shown here; it stays false unless something else sets it.
+     * Set by PriceInputWatcher to skip the one change its own setText causes.
      */
     boolean pending = false;
 

@@ -27,6 +27,7 @@ import com.tornerio.frame.ui.AppManager;
 import com.tornerio.frame.net.JsonResponseHandler;
 import com.tornerio.frame.util.ManifestUtils;
 import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 
@@ -267,7 +268,7 @@ public class MainActivity extends BaseTitleActivity implements
     @Override
     public void onResume() {
 	super.onResume();
-	com.umeng.analytics.c.b(this);
+	MobclickAgent.onResume(this);
 	// This flag is consumed once, so later resumes no longer jump to the money tab.
 	if (fromPush) {
 	    radioGroup.check(R.id.radio_money);
@@ -281,7 +282,7 @@ public class MainActivity extends BaseTitleActivity implements
     @Override
     public void onPause() {
 	super.onPause();
-	com.umeng.analytics.c.a(this);
+	MobclickAgent.onPause(this);
     }
 
     @Override

@@ -29,7 +29,7 @@ final class AccountAvatarUploadRequest extends JsonResponseHandler {
 
 	@Override
 	protected void requestOccurError(int status) {
-		if (status == 2) {
+		if (status == TAG_NET_ERROR) {
 			activity.showMessage("网络出错");
 		} else {
 			activity.showMessage("服务器繁忙");

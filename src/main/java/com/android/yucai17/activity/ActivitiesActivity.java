@@ -34,7 +34,7 @@ public class ActivitiesActivity extends BaseWebActivity {
 	@Override
 	public Object dispatch(int event, Object... args) {
 		// a link opened inside the page
-		if (event == 259) {
+		if (event == ACTION_OPEN_URL) {
 			BaseWebActivity.startEmbeddedWebActivity(this, R.drawable.ic_back_grey, R.drawable.ic_share, "活动详情", (String) args[0]);
 		}
 		// The base dispatch still runs after the link is opened.

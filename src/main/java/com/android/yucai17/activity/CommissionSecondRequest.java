@@ -23,7 +23,7 @@ final class CommissionSecondRequest extends JsonResponseHandler {
     @Override
     protected void requestOccurError(int status) {
         // Status 2 is shown as a network error; any other status is shown as a busy server.
-        if (status == 2) {
+        if (status == TAG_NET_ERROR) {
             activity.showMessage("网络出错");
         } else {
             activity.showMessage("服务器繁忙");

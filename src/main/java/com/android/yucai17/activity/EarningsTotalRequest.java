@@ -23,7 +23,7 @@ final class EarningsTotalRequest extends JsonResponseHandler {
 	@Override
 	protected void wrongCode(int realStatus, String respMsg) {
 		// Error status 3 is reported first, and then the base wrongCode still runs.
-		requestOccurError(3);
+		requestOccurError(TAG_WRONG_CODE);
 		super.wrongCode(realStatus, respMsg);
 	}
 

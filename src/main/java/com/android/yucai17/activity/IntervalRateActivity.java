@@ -168,7 +168,7 @@ public class IntervalRateActivity extends BaseTitleActivity {
 
 	private void showGuide() {
 		logDebug("Guide --> show");
-		SharedPreferences sharedPreferences = getSharedPreferences("guide", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("guide", MODE_PRIVATE);
 		sharedPreferences.getBoolean("show", false);
 
 		View decorView = getWindow().getDecorView();

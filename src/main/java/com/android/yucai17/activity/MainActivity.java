@@ -69,7 +69,7 @@ public class MainActivity extends BaseTitleActivity implements
 	// This receiver is unregistered in initData, so each registration here needs that matching
 	// call.
 	this.registerReceiver(this.closeDialogReceiver, new IntentFilter(
-		"android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+		Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
 	// 激活推送库默认配置
 	setupPush();

@@ -1,6 +1,7 @@
 package com.android.yucai17.activity;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 
 import com.android.yucai17.VerifyPhoneActivity;
@@ -86,8 +87,8 @@ public class ModifyEmailActivity extends VerifyPhoneActivity {
             phoneInput.setEnabled(true);
             nextButton.setText("确认");
             codeInput.setText("");
-            // 0x21 is text with the email-address variation, so the keyboard suits email entry.
-            phoneInput.setInputType(0x00000021);
+            // Text with the email-address variation, so the keyboard suits email entry.
+            phoneInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }else{
             toast("恭喜您，修改成功！");
             LoginManager.getInstance().getUser().email = newEmail;

@@ -25,7 +25,7 @@ class MoneyDetailParseRequest extends JsonResponseHandler {
         if (errorVisible) {
             // Reports error 3 as a general error, then the server message; both only when errors
             // are visible.
-            requestOccurError(3);
+            requestOccurError(TAG_WRONG_CODE);
             super.wrongCode(code, msg);
         }
     }

@@ -19,7 +19,7 @@ class MyMessageDetailRequest extends JsonResponseHandler {
     @Override
     protected void wrongCode(int code, String msg) {
         // A server-side wrong code is also shown as generic error 3 before the message.
-        requestOccurError(3);
+        requestOccurError(TAG_WRONG_CODE);
         super.wrongCode(code, msg);
     }
 

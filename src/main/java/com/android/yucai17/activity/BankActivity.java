@@ -135,7 +135,7 @@ public class BankActivity extends BaseTitleActivity implements AdapterView.OnIte
 			RequestParams params = new RequestParams();
 			params.put("bankId", bankList.get(position).bankId);
 			UserEntity.addFixedParams(params);
-			requestPostWithMessage("http://www.lending-platform.example/api/userfund/delUserbankcard", params, new BankBindRequest(this, this, position), null);
+			requestPostWithMessage("http://www.lending-platform.example/api/userfund/delUserbankcard", params, new BankCardDeleteRequest(this, this, position), null);
 		}
 		return super.dispatch(event, args);
 	}

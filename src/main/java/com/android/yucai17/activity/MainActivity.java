@@ -195,7 +195,7 @@ public class MainActivity extends BaseTitleActivity implements
 	if (mPushAgent.isEnabled()) { // 打开推送通知接收
 	    mPushAgent.enable();
 	    String device_token = UmengRegistrar.getRegistrationId(this);
-	    loadUserInfo(device_token);
+	    registerMachineOnLogin(device_token);
 	    // The device token is sent together with the app's channel meta-data.
 	    registerMachine(device_token);
 	} else {
@@ -216,7 +216,7 @@ public class MainActivity extends BaseTitleActivity implements
 	requestPost(url, params, regCallback, false);
     }
 
-    void loadUserInfo(String deviceToken) {
+    void registerMachineOnLogin(String deviceToken) {
 	LoginManager.getInstance().addListener(
 		new MachineCodeUploader(this, deviceToken));
     }

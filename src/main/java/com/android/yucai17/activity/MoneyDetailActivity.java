@@ -191,7 +191,7 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 
 	private void checkBidPasswordThenBuy() {
 		if (entity.hasBidPassword) {
-			AppDialogs.showBuyInviteDialog(this, new MoneyDetailCallback(this));
+			AppDialogs.showBuyInviteDialog(this, new MoneyDetailPasswordCallback(this));
 		} else {
 			startSureBuy();
 		}
@@ -209,7 +209,7 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 		params.put("projectPwd", pwd);
 
 		requestPostWithMessage("http://www.lending-app.example/api/project/checkProjectPwd",
-				params, new MoneyDetailRequest(this,this), "检查中...");
+				params, new MoneyDetailPasswordRequest(this,this), "检查中...");
 	}
 
 	// 跳转到确认页面

@@ -23,7 +23,7 @@ class PushRegisterCallback implements IUmengRegisterCallback, Runnable {
 
     @Override
     public void run() {
-        activity.loadUserInfo(deviceToken);
+        activity.registerMachineOnLogin(deviceToken);
         activity.registerMachine(deviceToken);
     }
 }

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 /**
  * Password-check request; a successful result moves straight on to the purchase confirmation.
  */
-class MoneyDetailRequest extends JsonResponseHandler {
+class MoneyDetailPasswordRequest extends JsonResponseHandler {
     final MoneyDetailActivity activity;
 
-    MoneyDetailRequest(MoneyDetailActivity activity, EventDispatcher callback) {
+    MoneyDetailPasswordRequest(MoneyDetailActivity activity, EventDispatcher callback) {
         super(callback);
         this.activity = activity;
     }

@@ -5,15 +5,15 @@ import com.android.yucai17.dialog.AppDialogs;
 /**
  * Passes the password typed into the dialog on to project verification.
  */
-class MoneyDetailCallback implements AppDialogs.StringCallback {
+class MoneyDetailPasswordCallback implements AppDialogs.StringCallback {
     final MoneyDetailActivity activity;
 
-    MoneyDetailCallback(MoneyDetailActivity activity) {
+    MoneyDetailPasswordCallback(MoneyDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onResult(String str1) {
-        activity.checkPassword(str1);
+    public void onResult(String password) {
+        activity.checkPassword(password);
     }
 }

@@ -7,20 +7,20 @@ import com.tornerio.frame.callback.EventDispatcher;
 import com.tornerio.frame.net.JsonResponseHandler;
 
 /**
- * 请求绑定银行卡
+ * 请求删除银行卡
  */
-final class BankBindRequest extends JsonResponseHandler {
+final class BankCardDeleteRequest extends JsonResponseHandler {
 	/**
-	 * Binds a card and then updates that card's row in the list.
+	 * Deletes a card and then removes that card's row from the list.
 	 */
 	final BankActivity activity;
 
 	/**
-	 * Index of the row to update; it must still be valid when the reply arrives.
+	 * Index of the row to remove; it must still be valid when the reply arrives.
 	 */
 	private final int position;
 
-	BankBindRequest(BankActivity activity, EventDispatcher context, int pos) {
+	BankCardDeleteRequest(BankActivity activity, EventDispatcher context, int pos) {
 		super(context);
 		this.activity = activity;
 		position = pos;
@@ -28,7 +28,7 @@ final class BankBindRequest extends JsonResponseHandler {
 
 	@Override
 	protected void handleSuccess(JSONObject object, String respMsg) throws JSONException {
-		// 显示绑定结果
+		// 显示删除结果
 		activity.showMessage(respMsg);
 
 		// 从列表中移除对应的项

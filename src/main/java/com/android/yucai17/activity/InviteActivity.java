@@ -200,7 +200,7 @@ public class InviteActivity extends BaseTitleActivity implements
 				// Registered only when a login action arrives; onLoginStateChanged then finishes
 				// this screen once the user logs in.
 				LoginManager.getInstance().addListener(
-						(LoginManager.LoginListener) this);
+						this);
 				startActivity(new Intent(this, LoginActivity.class));
 			}
 		}
@@ -217,7 +217,7 @@ public class InviteActivity extends BaseTitleActivity implements
 	public void initData() {
 		// Both listeners are removed on teardown so the singletons no longer hold this activity.
 		LoginManager.getInstance().removeListener(
-				(LoginManager.LoginListener) this);
+				this);
 		SchemeRouter.getInstance().removeListener(this);
 		super.initData();
 	}

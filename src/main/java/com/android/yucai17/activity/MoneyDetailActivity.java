@@ -58,10 +58,9 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 	private boolean fromPush = false;
 
 	@Override
-	public void handleIntent(Intent intentData) {
-		super.handleIntent(intentData);
+	public void handleIntent(Intent intent) {
+		super.handleIntent(intent);
 
-		Intent intent = intentData;
 		int intExtra = intent.getIntExtra("MoneyListFragment.projectType", 0);
 		isTransfer = (intExtra == 2);
 		projectId = intent.getStringExtra("id");

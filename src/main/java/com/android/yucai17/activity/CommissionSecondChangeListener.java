@@ -7,7 +7,7 @@ import com.android.yucai17.dialog.YearMonthPickerDialog;
  */
 final class CommissionSecondChangeListener implements YearMonthPickerDialog.YearMonthSelectListener {
     /**
-     * Passes which side of the month picker was chosen, and the position picked, to the screen.
+     * Passes whether a year or a month was picked, and the position picked, to the screen.
      */
     final CommissionSecondActivity activity;
 
@@ -16,7 +16,7 @@ final class CommissionSecondChangeListener implements YearMonthPickerDialog.Year
     }
 
     @Override
-    public void onSelected(boolean isLeftSelected, int position) {
-        activity.onPicked(isLeftSelected, position);
+    public void onSelected(boolean isYear, int position) {
+        activity.onPicked(isYear, position);
     }
 }

@@ -102,11 +102,11 @@ public class IntervalRateActivity extends BaseTitleActivity {
 			}
 			// Each inflate appends exactly one TextView to moneySpitLayout, so child i is the
 			// label just added, assuming the layout starts empty.
-			TextView parentView = (TextView) moneySpitLayout.getChildAt(i);
+			TextView labelView = (TextView) moneySpitLayout.getChildAt(i);
 			if (strPaint == null) {
-				strPaint = parentView.getPaint();
+				strPaint = labelView.getPaint();
 			}
-			parentView.setText(moneyValues.get(i) + "元");
+			labelView.setText(moneyValues.get(i) + "元");
 		}
 		Rect rect = new Rect();
 		String valueStr = moneyValues.get(0) + "元";
@@ -139,8 +139,8 @@ public class IntervalRateActivity extends BaseTitleActivity {
 		}
 		for (int i = 0; i < rateValues.size(); i++) {
 			inflater.inflate(R.layout.view_interval_rate_percent, percentLayout);
-			TextView parentView = (TextView) percentLayout.getChildAt(i);
-			parentView.setText(rateValues.get(i) + "%");
+			TextView labelView = (TextView) percentLayout.getChildAt(i);
+			labelView.setText(rateValues.get(i) + "%");
 		}
 	}
 

@@ -42,20 +42,20 @@ public class ModifyEmailActivity extends VerifyPhoneActivity {
     }
 
     @Override
-    protected void onCodeRequested(String phone) {
+    protected void onCodeRequested(String email) {
         RequestParams params = new RequestParams();
         UserEntity.addFixedParams(params);
         params.put("pageId", "changeEmail");
-        params.put("email", phone);
+        params.put("email", email);
 
         String url = "https://www.finance-app.example/api/user/sendEmailCode";
         requestPostWithMessage(url, params, codeRequestCallback, null);
     }
 
     @Override
-    protected void onVerifySubmit(String phone, String code) {
+    protected void onVerifySubmit(String email, String code) {
         // The submitted address is kept so onVerifyResponse can tell which step just finished.
-        newEmail = phone;
+        newEmail = email;
         RequestParams params = new RequestParams();
         UserEntity.addFixedParams(params);
         params.put("pageId", "changeEmail");

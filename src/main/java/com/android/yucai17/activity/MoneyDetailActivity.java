@@ -61,8 +61,8 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 	public void handleIntent(Intent intent) {
 		super.handleIntent(intent);
 
-		int intExtra = intent.getIntExtra("MoneyListFragment.projectType", 0);
-		isTransfer = (intExtra == 2);
+		int projectType = intent.getIntExtra("MoneyListFragment.projectType", 0);
+		isTransfer = (projectType == 2);
 		projectId = intent.getStringExtra("id");
 
 		countdownHelper = new CountdownController();
@@ -80,7 +80,7 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 			checkPatternLock();
 
 		// type 1:理财 2：债转
-		logDebug("TYPE = " + intExtra + "       id = " + projectId);
+		logDebug("TYPE = " + projectType + "       id = " + projectId);
 	}
 
 	@Override
@@ -166,11 +166,11 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 			shareProject();
 			break;
 		case R.id.iv_calculate:// 计算器按钮
-			Intent intent2 = new Intent(this, CalculatorActivity.class);
-			intent2.putExtra(DETAIL_ENTITY_KEY, entity);
-			intent2.putExtra("type", isTransfer ? 2 : 1);
+			Intent calculatorIntent = new Intent(this, CalculatorActivity.class);
+			calculatorIntent.putExtra(DETAIL_ENTITY_KEY, entity);
+			calculatorIntent.putExtra("type", isTransfer ? 2 : 1);
 
-			startActivity(intent2);
+			startActivity(calculatorIntent);
 			break;
 		case R.id.layout_promiss_level:// 项目评级
 			AppDialogs.showDetailLevelDialog(this, entity.creditTitle,
@@ -430,7 +430,7 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 					SCALE_END, SCALE_BEGIN, SCALE_END,
 					Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
-			scaleAnimation.setDuration(ANIM_DURINT);
+			scaleAnimation.setDuration(ANIM_DURATION);
 			scaleAnimation.setInterpolator(new BounceInterpolator());
 			insuranceIconView.startAnimation(scaleAnimation);
 			insuranceIconView.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 	}
 
 	private static final int ANIM_DELAY = 1000;
-	private static final int ANIM_DURINT = 1300;
+	private static final int ANIM_DURATION = 1300;
 	private static final float SCALE_BEGIN = 1.35F;
 
 	private static final float SCALE_END = 1.0F;
@@ -461,20 +461,20 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 		if (requestCode == 773
 				&& resultCode == Activity.RESULT_OK) {
 			if (data != null) {
-				boolean actExtra = data.getBooleanExtra(
+				boolean buySuccess = data.getBooleanExtra(
 						"key_buy_result", true);
-				String fail_hint = data
+				String failHint = data
 						.getStringExtra("key_buy_fail_hint");
 				Intent buyResult = new Intent(MoneyDetailActivity.this,
 						BuyResultActivity.class);
-				buyResult.putExtra("key_buy_result", actExtra);
+				buyResult.putExtra("key_buy_result", buySuccess);
 				buyResult.putExtra("key_buy_fail_hint",
-						fail_hint);
+						failHint);
 				buyResult.putExtra("key_buy_type", isTransfer);
 
 				startActivity(buyResult);
 
-				if (actExtra) {// 成功
+				if (buySuccess) {// 成功
 					HomeLoader.loading = true;
 					finish();
 				} else {

@@ -30,12 +30,12 @@ public class MyFinancingActivity extends BaseTitleActivity implements
 	public void handleIntent(Intent intent) {
 		super.handleIntent(intent);
 
-		MyFinancingFragment fwf = MyFinancingFragment
+		MyFinancingFragment fragment = MyFinancingFragment
 				.newInstance(0);
-		fragments.add(fwf);
+		fragments.add(fragment);
 
-		fwf = MyFinancingFragment.newInstance(1);
-		fragments.add(fwf);
+		fragment = MyFinancingFragment.newInstance(1);
+		fragments.add(fragment);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class MyFinancingActivity extends BaseTitleActivity implements
 
 		financingHelper.init(this, contentView);
 		pager = (ViewPager) findView(contentView, R.id.pager);
-		UnderlinePageIndicator indicatior = (UnderlinePageIndicator) findView(
+		UnderlinePageIndicator indicator = (UnderlinePageIndicator) findView(
 				contentView, R.id.indicatior);
 		titleGroup = (RadioGroup) findView(contentView,
 				R.id.title_layout);
@@ -69,8 +69,8 @@ public class MyFinancingActivity extends BaseTitleActivity implements
 				getSupportFragmentManager(), fragments);
 		pager.setOffscreenPageLimit(2);
 		pager.setAdapter(fragmentPageAdapter);
-		indicatior.setViewPager(pager);
-		indicatior.setOnPageChangeListener(this);
+		indicator.setViewPager(pager);
+		indicator.setOnPageChangeListener(this);
 		titleGroup.setOnCheckedChangeListener(this);
 	}
 

@@ -15,7 +15,7 @@ import com.loopj.android.http.RequestParams;
 
 public class MyMessageDetailActivity extends BaseTitleActivity {
 
-	private TextView titleView2, timeView, contentView2;
+	private TextView messageTitleView, timeView, messageContentView;
 
 	MyMessageEntity messageEntity = new MyMessageEntity();
 	private boolean fromPush = false;
@@ -73,9 +73,9 @@ public class MyMessageDetailActivity extends BaseTitleActivity {
 	@Override
 	public void findViewsById(View contentView) {
 
-		titleView2 = (TextView) findViewByResId(R.id.tv_message_title);
+		messageTitleView = (TextView) findViewByResId(R.id.tv_message_title);
 		timeView = (TextView) findViewByResId(R.id.tv_time);
-		contentView2 = (TextView) findViewByResId(R.id.tv_content);
+		messageContentView = (TextView) findViewByResId(R.id.tv_content);
 	}
 
 	private void requestMessageDetail() {
@@ -90,9 +90,9 @@ public class MyMessageDetailActivity extends BaseTitleActivity {
 
 	final void showMessage() {
 		if (messageEntity != null) {
-			titleView2.setText(messageEntity.title);
+			messageTitleView.setText(messageEntity.title);
 			timeView.setText("发布时间: " + messageEntity.createTime);
-			contentView2.setText(messageEntity.content);
+			messageContentView.setText(messageEntity.content);
 		}
 	}
 

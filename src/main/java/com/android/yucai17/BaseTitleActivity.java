@@ -15,7 +15,7 @@ import com.tornerio.frame.BaseActivity;
 import com.tornerio.frame.net.JsonResponseHandler;
 import com.tornerio.frame.util.AppUtils;
 import com.loopj.android.http.RequestParams;
-import com.umeng.analytics.c;
+import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseTitleActivity extends BaseActivity {
     private ImageView leftButton  = null;
@@ -37,7 +37,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        c.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**
@@ -324,7 +324,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Analytics resume call; it pairs with the pause call in onPause.
-        c.b(this);
+        MobclickAgent.onResume(this);
         // ask for the pattern again when the app was left in the background for over a minute
         if(YucaiApplication.lastHomePressTime != 0 && !shouldSkipPatternLock()) {
             if(PatternPrefs.hasPatternPassword(this)) {

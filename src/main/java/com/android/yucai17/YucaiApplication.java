@@ -9,7 +9,7 @@ import com.android.yucai17.logic.LoginManager;
 import com.tornerio.frame.FrameApplication;
 import com.tornerio.frame.util.AppUtils;
 import com.loopj.android.http.RequestParams;
-import com.umeng.analytics.c;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.PlatformConfig;
 
 public class YucaiApplication extends FrameApplication {
@@ -61,7 +61,7 @@ public class YucaiApplication extends FrameApplication {
     }
     
     private void configureAnalytics() {
-        c.e(false);
+        MobclickAgent.openActivityDurationTrack(false);
     }
     
     public boolean isPatternLockEnabled() {

@@ -11,6 +11,7 @@ import com.android.yucai17.BasePullListFragment;
 import com.android.yucai17.R;
 import com.android.yucai17.entity.UserEntity;
 import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * A list page on a shared layout with 1px dividers. The analytics page name is the same for every
@@ -62,12 +63,12 @@ public abstract class CommonListFragment<T> extends BasePullListFragment<T> {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.c.a("AccountRecordBaseFragment");
+        MobclickAgent.onPageStart("AccountRecordBaseFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.c.b("AccountRecordBaseFragment");
+        MobclickAgent.onPageEnd("AccountRecordBaseFragment");
     }
 }

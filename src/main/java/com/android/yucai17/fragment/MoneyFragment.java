@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import com.android.yucai17.R;
 import com.android.yucai17.SimpleTitleActivity;
 import com.tornerio.frame.adapter.FragmentPageAdapter;
-import com.umeng.analytics.c;
+import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.UnderlinePageIndicator;
 
 import java.util.ArrayList;
@@ -168,13 +168,13 @@ public class MoneyFragment extends SimpleTitleActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        c.a("MoneyFragment");
+        MobclickAgent.onPageStart("MoneyFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c.b("MoneyFragment");
+        MobclickAgent.onPageEnd("MoneyFragment");
     }
 
     /**

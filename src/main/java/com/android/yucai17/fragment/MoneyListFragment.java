@@ -16,7 +16,7 @@ import com.android.yucai17.adapter.MoneyListAdapter;
 import com.android.yucai17.entity.ProjectItemEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
-import com.umeng.analytics.c;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -149,12 +149,12 @@ public class MoneyListFragment extends BasePullListFragment<ProjectItemEntity> {
     @Override
     public void onResume() {
         super.onResume();
-        c.a("MoneyListFragment");
+        MobclickAgent.onPageStart("MoneyListFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c.b("MoneyListFragment");
+        MobclickAgent.onPageEnd("MoneyListFragment");
     }
 }

@@ -18,7 +18,7 @@ import com.android.yucai17.logic.VersionLogic;
 import com.tornerio.frame.net.JsonResponseHandler;
 import com.tornerio.frame.util.AppUtils;
 import com.loopj.android.http.RequestParams;
-import com.umeng.analytics.c;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,12 +166,12 @@ public class MoreFragment extends SimpleTitleActivity {
     @Override
     public void onResume() {
         super.onResume();
-        c.a("MoreFragment");
+        MobclickAgent.onPageStart("MoreFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c.b("MoreFragment");
+        MobclickAgent.onPageEnd("MoreFragment");
     }
 }

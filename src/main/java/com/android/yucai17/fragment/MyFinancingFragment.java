@@ -16,7 +16,7 @@ import com.android.yucai17.entity.UserEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
-import com.umeng.analytics.c;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -118,12 +118,12 @@ public class MyFinancingFragment extends BasePullListFragment<FinancingEntity> {
     @Override
     public void onResume() {
         super.onResume();
-        c.a("MyFinancingFragment");
+        MobclickAgent.onPageStart("MyFinancingFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c.b("MyFinancingFragment");
+        MobclickAgent.onPageEnd("MyFinancingFragment");
     }
 }

@@ -19,7 +19,7 @@ import com.android.yucai17.entity.UserEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
-import com.umeng.analytics.c;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -260,12 +260,12 @@ public class MyMessageListFragment extends BasePullListFragment<MyMessageEntity>
     @Override
     public void onResume() {
         super.onResume();
-        c.a("MyMessageListFragment");
+        MobclickAgent.onPageStart("MyMessageListFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c.b("MyMessageListFragment");
+        MobclickAgent.onPageEnd("MyMessageListFragment");
     }
 }

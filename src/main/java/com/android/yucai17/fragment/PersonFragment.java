@@ -32,6 +32,7 @@ import com.android.yucai17.logic.MoneyPagerView;
 import com.tornerio.frame.view.CircleImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Personal center page. It reacts to login changes and supports pull to refresh.
@@ -260,7 +261,7 @@ public class PersonFragment extends SimpleTitleActivity
             refreshIfNeeded();
         }
         super.onResume();
-        com.umeng.analytics.c.a("PersonFragment");
+        MobclickAgent.onPageStart("PersonFragment");
     }
 
     private void showDialogOnce() {
@@ -307,6 +308,6 @@ public class PersonFragment extends SimpleTitleActivity
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.c.b("PersonFragment");
+        MobclickAgent.onPageEnd("PersonFragment");
     }
 }

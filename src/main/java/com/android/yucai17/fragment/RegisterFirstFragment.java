@@ -7,6 +7,7 @@ import android.view.View;
 import com.android.yucai17.R;
 import com.android.yucai17.SimpleTitleActivity;
 import com.android.yucai17.logic.RegisterPresenter;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 注册第一步页面（Fragment 版）
@@ -46,12 +47,12 @@ public class RegisterFirstFragment extends SimpleTitleActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.c.a("PersonRegisterFragment");
+        MobclickAgent.onPageStart("PersonRegisterFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.c.b("PersonRegisterFragment");
+        MobclickAgent.onPageEnd("PersonRegisterFragment");
     }
 }

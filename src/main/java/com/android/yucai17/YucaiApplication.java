@@ -23,10 +23,10 @@ public class YucaiApplication extends FrameApplication {
      * background time.
      */
     public static   long   lastHomePressTime = 0;
-    public static   String deviceId  = null;
-    public static   String channelId = null;
-    public static   String appKey    = null;
-    public static   int    launchCount = 0;
+    public static   String activityUrl = null;
+    public static   String couponMoney = null;
+    public static   String registerButtonText = null;
+    public static   int    unreadMessageCount = 0;
     private boolean patternLockEnabled = true;
     
     @Override

@@ -25,8 +25,8 @@ public class ActivitiesActivity extends BaseWebActivity {
 		LinkInterceptWebFragment fragment = new LinkInterceptWebFragment();
 		Bundle args = new Bundle();
 		// The fragment reads its URL from this key, and the value passed is
-		// YucaiApplication.deviceId.
-		args.putString("BaseWebFragment.keyUrl", YucaiApplication.deviceId);
+		// YucaiApplication.activityUrl.
+		args.putString("BaseWebFragment.keyUrl", YucaiApplication.activityUrl);
 		fragment.setArguments(args);
 		return fragment;
 	}

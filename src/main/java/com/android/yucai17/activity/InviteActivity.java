@@ -172,11 +172,11 @@ public class InviteActivity extends BaseTitleActivity implements
 		String url = info.optString("qrcodeUrl");
 		String codeId = info.optString("borkerNum");
 		InviteShareDialog shareDialog = new InviteShareDialog(this, url, codeId);
-		String channelId = YucaiApplication.channelId;
+		String couponMoney = YucaiApplication.couponMoney;
 		String content = "";
-		// An empty channel id falls back to the fixed "8888元" amount in the share text.
+		// An empty coupon money falls back to the fixed "8888元" amount in the share text.
 		String desc = "我正在示例网理财，安全稳定，收益有银行50倍，送你"
-				+ (isEmpty(channelId) ? "8888元" : channelId) + "理财本金，点击立即领取";
+				+ (isEmpty(couponMoney) ? "8888元" : couponMoney) + "理财本金，点击立即领取";
 		String title = "示例网";
 		shareDialog.setShareInfo(title, desc + shareUrl, content, shareUrl);
 		shareDialog.show(this);

@@ -27,7 +27,7 @@ class MyMessageDetailRequest extends JsonResponseHandler {
     protected void handleSuccess(JSONObject result, String message) throws JSONException {
         activity.messageEntity = MyMessageEntity.parseObject(result);
         // Updates the global unread count, or 0 if the key is missing.
-        YucaiApplication.launchCount = result.optInt("messageCount", 0);
+        YucaiApplication.unreadMessageCount = result.optInt("messageCount", 0);
         activity.showMessage();
     }
 }

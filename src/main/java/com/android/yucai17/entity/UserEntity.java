@@ -105,11 +105,11 @@ public class UserEntity extends BaseEntity {
 		
 		
 		//更新信息的数量
-		YucaiApplication.launchCount = obj.optInt("messageCount", 0);
+		YucaiApplication.unreadMessageCount = obj.optInt("messageCount", 0);
 		//活动地址
 		String urlProject = obj.optString("ycActivityUrl");
 		if(!TextUtils.isEmpty(urlProject)){
-			YucaiApplication.deviceId = urlProject;
+			YucaiApplication.activityUrl = urlProject;
 		}
 		return user;
 	}

@@ -321,7 +321,7 @@ public class HomeFragment extends SimpleTitleActivity
         if (autoDialog && !LoginManager.getInstance().isLoggedIn() &&
                 LoginManager.getInstance().hasNoSavedCredentials(context)) {
             AppDialogs.showRedPacketDialog(context,
-                new HomeRedirectCallback(this), YucaiApplication.channelId);
+                new HomeRedirectCallback(this), YucaiApplication.couponMoney);
         }
         securityText.setText(home.securityIdc);
         noticeManager.setNotices(home.noticeList);

@@ -34,7 +34,7 @@ class MessageActionCallback extends JsonResponseHandler {
     @Override
     protected void handleSuccess(JSONObject data, String message) throws JSONException {
         // The server's messageCount is stored in a global counter on the application.
-        YucaiApplication.launchCount = data.optInt("messageCount");
+        YucaiApplication.unreadMessageCount = data.optInt("messageCount");
 
         if (delete) {
             owner.removeDeleted(adapter);

@@ -292,7 +292,7 @@ public class PersonFragment extends SimpleTitleActivity
     private void updateNoticeCount() {
         // Values of 100 or more show "99+", for example 150 gives "99+" and 42 gives "42". Zero or
         // less hides the badge.
-        int count = YucaiApplication.launchCount;
+        int count = YucaiApplication.unreadMessageCount;
         if (count > 0) {
             if (count >= 100) {
                 noticeCount.setText("99+");

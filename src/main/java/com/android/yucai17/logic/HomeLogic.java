@@ -58,17 +58,17 @@ public class HomeLogic extends BaseLogic {
 
 		// Blank fields do not overwrite the values already stored in YucaiApplication, so earlier
 		// values stay.
-		String deviceId = result.optString("ycActivityUrl");
-		if (!isBlank(deviceId)) {
-			YucaiApplication.deviceId = deviceId;
+		String activityUrl = result.optString("ycActivityUrl");
+		if (!isBlank(activityUrl)) {
+			YucaiApplication.activityUrl = activityUrl;
 		}
-		String channelId = result.optString("couponMoney");
-		if (!isBlank(channelId)) {
-			YucaiApplication.channelId = channelId;
+		String couponMoney = result.optString("couponMoney");
+		if (!isBlank(couponMoney)) {
+			YucaiApplication.couponMoney = couponMoney;
 		}
-		String appKey = result.optString("regUserTips");
-		if (!isBlank(appKey)) {
-			YucaiApplication.appKey = appKey;
+		String regUserTips = result.optString("regUserTips");
+		if (!isBlank(regUserTips)) {
+			YucaiApplication.registerButtonText = regUserTips;
 		}
 
 		return homeEntity;

@@ -212,7 +212,7 @@ public class LoginManager extends BaseLogic {
 		String userId = user.userId;
 
 		user = null;
-		YucaiApplication.launchCount = 0;
+		YucaiApplication.unreadMessageCount = 0;
 
 		toggleTimerService(context, true);
 		CookieHelper.clearCookies(context.getApplicationContext());

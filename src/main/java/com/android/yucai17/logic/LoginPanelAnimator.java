@@ -20,8 +20,8 @@ public class LoginPanelAnimator extends BaseLogic {
 			findView(panel, R.id.btn_login).setOnClickListener(new OpenLoginClickListener(context));
 
 			Button btnRegister = (Button) findView(panel, R.id.btn_register);
-			if (!isBlank(YucaiApplication.appKey)) {
-				btnRegister.setText(YucaiApplication.appKey);
+			if (!isBlank(YucaiApplication.registerButtonText)) {
+				btnRegister.setText(YucaiApplication.registerButtonText);
 			}
 			btnRegister.setOnClickListener(new RegisterClickListener(context));
 

@@ -23,10 +23,7 @@ public abstract class BaseWebActivity extends BaseTitleActivity {
     public static final int ACTION_HIDE_BANNER = 258;        // Hide the title bar
     public static final int ACTION_OPEN_URL = 259;           // Url intercepted by the web page - (String) url
     public static final int ACTION_CLOSE = 260;              // Close this web page
-    /**
-     * Despite its name, this code sets the title text from variables[0], a String.
-     */
-    public static final int ACTION_LOAD_URL = 261;           // Set the title text - (String) title
+    public static final int ACTION_SET_TITLE = 261;          // Set the title text - (String) title
     /**
      * 简单容器，用来显示内容
      */
@@ -99,7 +96,7 @@ public abstract class BaseWebActivity extends BaseTitleActivity {
             case ACTION_HIDE_BANNER:// 隐藏顶部标题
                 hideTitle();
                 break;
-            case ACTION_LOAD_URL:// 设置title显示
+            case ACTION_SET_TITLE:// 设置title显示
                 // variables[0] must be a String for this code; a missing argument throws.
                 String title = (String) variables[0];
                 setTitleText(title);

@@ -18,7 +18,7 @@ public class NormalWebFragment extends BaseWebFragment {
                                  String title) {
         super.onReceivedTitle2(context, fragment, view, title);
         // Each page title is sent to the activity, which shows it in the title bar.
-        webListener.dispatch(BaseWebActivity.ACTION_LOAD_URL, title);
+        webListener.dispatch(BaseWebActivity.ACTION_SET_TITLE, title);
     }
 
     /**

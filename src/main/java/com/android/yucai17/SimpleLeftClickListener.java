@@ -6,13 +6,13 @@ import android.view.View;
  * Sends a left title click to the fragment's onLeftClick, which does nothing unless overridden.
  */
 class SimpleLeftClickListener implements View.OnClickListener {
-	SimpleLeftClickListener(SimpleTitleActivity simpleTitleActivity) {
-		activity = simpleTitleActivity;
+	SimpleLeftClickListener(SimpleTitleFragment simpleTitleFragment) {
+		fragment = simpleTitleFragment;
 	}
 
-	final SimpleTitleActivity activity;
+	final SimpleTitleFragment fragment;
 
 	public void onClick(View v) {
-		activity.onLeftClick(v);
+		fragment.onLeftClick(v);
 	}
 }

@@ -6,13 +6,13 @@ import android.view.View;
  * Sends a right title click to the fragment's onRightClick, which does nothing unless overridden.
  */
 class SimpleRightClickListener implements View.OnClickListener {
-	SimpleRightClickListener(SimpleTitleActivity simpleTitleActivity) {
-		activity = simpleTitleActivity;
+	SimpleRightClickListener(SimpleTitleFragment simpleTitleFragment) {
+		fragment = simpleTitleFragment;
 	}
 
-	final SimpleTitleActivity activity;
+	final SimpleTitleFragment fragment;
 
 	public void onClick(View v) {
-		activity.onRightClick(v);
+		fragment.onRightClick(v);
 	}
 }

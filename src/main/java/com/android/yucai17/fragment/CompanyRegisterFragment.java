@@ -7,15 +7,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.android.yucai17.R;
-import com.android.yucai17.SimpleTitleActivity;
+import com.android.yucai17.SimpleTitleFragment;
 import com.android.yucai17.logic.RegisterPresenter;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Despite its name this is an activity; it collects company details first and then shows the
- * account registration section.
+ * Collects company details first and then shows the account registration section.
  */
-public class CompanyRegisterFragment extends SimpleTitleActivity {
+public class CompanyRegisterFragment extends SimpleTitleFragment {
 	private RegisterPresenter companyLogic = null;
 
 	@Override

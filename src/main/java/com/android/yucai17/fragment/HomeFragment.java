@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.yucai17.R;
-import com.android.yucai17.SimpleTitleActivity;
+import com.android.yucai17.SimpleTitleFragment;
 import com.android.yucai17.YucaiApplication;
 import com.android.yucai17.activity.MoneyDetailActivity;
 import com.android.yucai17.activity.RegisterStepFirstActivity;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
 /**
  * 首页
  */
-public class HomeFragment extends SimpleTitleActivity
+public class HomeFragment extends SimpleTitleFragment
     implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
     LoginManager.LoginListener, PullToRefreshBase.OnRefreshListener<ListView> {
     /**

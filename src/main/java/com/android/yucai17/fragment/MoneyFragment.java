@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.android.yucai17.R;
-import com.android.yucai17.SimpleTitleActivity;
+import com.android.yucai17.SimpleTitleFragment;
 import com.tornerio.frame.adapter.FragmentPageAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.UnderlinePageIndicator;
@@ -20,7 +20,7 @@ import java.util.List;
  * Hosts three MoneyListFragment pages in a ViewPager and keeps a RadioGroup of titles in step with
  * the selected page, in both directions.
  */
-public class MoneyFragment extends SimpleTitleActivity implements
+public class MoneyFragment extends SimpleTitleFragment implements
         ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
     /**
      * True only while onPageSelected calls radioGroup.check, so the resulting onCheckedChanged

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.yucai17.R;
-import com.android.yucai17.SimpleTitleActivity;
+import com.android.yucai17.SimpleTitleFragment;
 import com.android.yucai17.activity.AboutUsActivity;
 import com.android.yucai17.activity.ActivitiesActivity;
 import com.android.yucai17.activity.FeedbackActivity;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Settings-style screen whose service and about links use fields from a CMS config fetched on
  * start.
  */
-public class MoreFragment extends SimpleTitleActivity {
+public class MoreFragment extends SimpleTitleFragment {
 
     private TextView versionText;
     private TextView serviceTimeText;

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.yucai17.R;
-import com.android.yucai17.SimpleTitleActivity;
+import com.android.yucai17.SimpleTitleFragment;
 import com.android.yucai17.YucaiApplication;
 import com.android.yucai17.activity.AccountDetailActivity;
 import com.android.yucai17.activity.AccountMessageActivity;
@@ -37,7 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Personal center page. It reacts to login changes and supports pull to refresh.
  */
-public class PersonFragment extends SimpleTitleActivity
+public class PersonFragment extends SimpleTitleFragment
         implements LoginManager.LoginListener,
         PullToRefreshBase.OnRefreshListener<ScrollView> {
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.android.yucai17.R;
-import com.android.yucai17.SimpleTitleActivity;
+import com.android.yucai17.SimpleTitleFragment;
 import com.android.yucai17.logic.RegisterPresenter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
  *
  * 注册业务逻辑由 {@link RegisterPresenter} 承接
  */
-public class RegisterFirstFragment extends SimpleTitleActivity {
+public class RegisterFirstFragment extends SimpleTitleFragment {
 
     /**
      * Created in initState, so it exists before findViewsById binds views to it.

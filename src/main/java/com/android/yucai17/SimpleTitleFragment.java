@@ -11,10 +11,9 @@ import com.tornerio.frame.util.AppUtils;
 import com.loopj.android.http.RequestParams;
 
 /**
- * Fragment version of the title bar; despite the name it extends BaseFragment, and left and right
- * clicks do nothing by default.
+ * Fragment version of the title bar; left and right clicks do nothing by default.
  */
-public abstract class SimpleTitleActivity extends BaseFragment {
+public abstract class SimpleTitleFragment extends BaseFragment {
     protected static final int NO_ID = -1;
     private ImageView leftButton  = null;
     

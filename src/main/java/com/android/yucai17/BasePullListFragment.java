@@ -95,7 +95,7 @@ public abstract class BasePullListFragment<T> extends PagingListFragment<T> impl
 			// then skipped.
 			if (emptyView != null) {
 				emptyView.setVisibility(View.VISIBLE);
-				emptyText.setText(retryOrLoadMore());
+				emptyText.setText(getEmptyText());
 			}
 		} else {
 			if (emptyView != null) {
@@ -110,7 +110,7 @@ public abstract class BasePullListFragment<T> extends PagingListFragment<T> impl
 	protected void showEmpty() {
 		if (emptyView != null) {
 			emptyView.setVisibility(View.VISIBLE);
-			emptyText.setText(retryOrLoadMore());
+			emptyText.setText(getEmptyText());
 		}
 	}
 
@@ -132,7 +132,7 @@ public abstract class BasePullListFragment<T> extends PagingListFragment<T> impl
 	/**
 	 * Text shown in the empty view.
 	 */
-	protected String retryOrLoadMore() {
+	protected String getEmptyText() {
 		// Subclasses override this to change the text shown when the list is empty.
 		return "没有数据哦~";
 	}
@@ -170,7 +170,7 @@ public abstract class BasePullListFragment<T> extends PagingListFragment<T> impl
 	/**
 	 * Does nothing if initPullListView has not run yet.
 	 */
-	public void stopRefresh() {
+	public void startRefresh() {
 		if (pullListView != null) {
 			pullListView.setRefreshing();
 			// The served library's setRefreshing() only shows the indicator; the listener starts

@@ -48,7 +48,7 @@ public class MyMessageActivity extends BaseTitleActivity {
 	@Override
 	protected void onRightClick(View v) {
 		// 可点击编辑,取消
-		messageFragment.loadNextPage();
+		messageFragment.toggleSelectMode();
 
 		updateTitle(null);
 	}
@@ -72,7 +72,7 @@ public class MyMessageActivity extends BaseTitleActivity {
 	}
 
 	private void updateTitle(Integer count) {
-		if (messageFragment.showEmptyOrBusy()) {
+		if (messageFragment.isSelectMode()) {
 			setRightText("取消");
 			if (count == null) {
 				setTitleText("我的消息（ 0 ）");

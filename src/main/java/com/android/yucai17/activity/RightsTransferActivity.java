@@ -129,9 +129,9 @@ public class RightsTransferActivity extends BaseTitleActivity implements
                 titleGroup.check(R.id.textview_title_3);
                 break;
         }
-        // Each page is assumed to extend BasePullListFragment; the new page's refresh indicator is
-        // stopped once it is shown.
+        // Each page is assumed to extend BasePullListFragment; the new page refreshes once it is
+        // shown.
         pageSelecting = false;
-        ((BasePullListFragment) fragments.get(position)).stopRefresh();
+        ((BasePullListFragment) fragments.get(position)).startRefresh();
     }
 }

@@ -93,7 +93,7 @@ public class InviteFriendFragment extends BasePullListFragment<InviteFriendEntit
         addHeaderView(listView);
         setupListView(listView, (AbsListView.OnScrollListener) null);
         // This fills the header text only and makes no request.
-        loadNextPage();
+        showTotals();
     }
 
     private void addHeaderView(ListView listView) {
@@ -105,7 +105,7 @@ public class InviteFriendFragment extends BasePullListFragment<InviteFriendEntit
         allMoneyView = (TextView) findView(headerView, R.id.tv_all_money);
     }
 
-    private void loadNextPage() {
+    private void showTotals() {
         todayMoneyView.setText(brokerFee);
         // The friend count goes into the view named for the month amount, and the invest amount
         // into the all-time view.

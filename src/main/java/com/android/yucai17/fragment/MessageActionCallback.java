@@ -44,7 +44,7 @@ class MessageActionCallback extends JsonResponseHandler {
 
         // Select mode is on while this request runs, so this call switches it off and resets the
         // count.
-        owner.loadNextPage();
+        owner.toggleSelectMode();
         owner.callback.dispatch(262);
     }
 

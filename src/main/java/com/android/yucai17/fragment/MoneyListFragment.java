@@ -139,11 +139,8 @@ public class MoneyListFragment extends BasePullListFragment<ProjectItemEntity> {
         }
     }
 
-    /**
-     * Only calls stopRefresh on the base list; it does not request a page despite its name.
-     */
-    public void loadNextPage() {
-        super.stopRefresh();
+    public void refresh() {
+        super.startRefresh();
     }
 
     @Override

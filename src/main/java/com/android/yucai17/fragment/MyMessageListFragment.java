@@ -187,9 +187,9 @@ public class MyMessageListFragment extends BasePullListFragment<MyMessageEntity>
     }
 
     /**
-     * Toggles select mode despite its name; leaving it resets the count and greys the buttons.
+     * Toggles select mode; leaving it resets the count and greys the buttons.
      */
-    public void loadNextPage() {
+    public void toggleSelectMode() {
 
         int visibility = layoutMenu.getVisibility();
         MessageAdapter adapter = (MessageAdapter) this.adapter;
@@ -205,7 +205,7 @@ public class MyMessageListFragment extends BasePullListFragment<MyMessageEntity>
         }
     }
 
-    public boolean showEmptyOrBusy() {
+    public boolean isSelectMode() {
         return layoutMenu.getVisibility() == View.VISIBLE;
     }
 

@@ -43,7 +43,7 @@ class RedPacketExchangeHandler extends JsonResponseHandler{
 	@Override
 	protected void wrongCode(int errorCode, String message) {
 		listener.fragment
-		.applyFailureState(errorCode, listener.fragment.items.get(position).exchangeTip);
+		.showExchangeFailure(errorCode, listener.fragment.items.get(position).exchangeTip);
 	}
 	
 	@Override

@@ -120,7 +120,7 @@ public class RedPacketFragment extends BasePullListFragment<MyRedPacketEntity> i
 	 * @param code
 	 * @param message
 	 */
-	void applyFailureState(int code,String message){
+	void showExchangeFailure(int code,String message){
 		// Only error code 0 gets the dialog that offers a way back to the home page; other codes
 		// show nothing here.
 		if(code == 0){

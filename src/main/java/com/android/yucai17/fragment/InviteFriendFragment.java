@@ -36,9 +36,9 @@ public class InviteFriendFragment extends BasePullListFragment<InviteFriendEntit
      * Bundle key for the level, shared by the arguments and the saved state.
      */
     public static String levelKey = "level";
-    private TextView todayMoneyView;
-    private TextView monthMoneyView;
-    private TextView allMoneyView;
+    private TextView brokerFeeView;
+    private TextView friendCountView;
+    private TextView investAmountView;
     private int level;
     private String brokerFee;
     private String friendCount;
@@ -100,18 +100,16 @@ public class InviteFriendFragment extends BasePullListFragment<InviteFriendEntit
         View headerView = LayoutInflater.from(context).inflate(R.layout
             .view_header_invite_friend, null);
         listView.addHeaderView(headerView);
-        todayMoneyView = (TextView) findView(headerView, R.id.tv_today_money);
-        monthMoneyView = (TextView) findView(headerView, R.id.tv_month_money);
-        allMoneyView = (TextView) findView(headerView, R.id.tv_all_money);
+        brokerFeeView = (TextView) findView(headerView, R.id.tv_today_money);
+        friendCountView = (TextView) findView(headerView, R.id.tv_month_money);
+        investAmountView = (TextView) findView(headerView, R.id.tv_all_money);
     }
 
     private void showTotals() {
-        todayMoneyView.setText(brokerFee);
-        // The friend count goes into the view named for the month amount, and the invest amount
-        // into the all-time view.
-        monthMoneyView.setText(friendCount);
+        brokerFeeView.setText(brokerFee);
+        friendCountView.setText(friendCount);
         // A blank invest amount is shown as "0"; the other two are shown as given, even if null.
-        allMoneyView.setText(isBlank(investAmount) ? "0" : investAmount);
+        investAmountView.setText(isBlank(investAmount) ? "0" : investAmount);
     }
 
     @Override

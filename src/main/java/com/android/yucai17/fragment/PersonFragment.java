@@ -274,7 +274,7 @@ public class PersonFragment extends SimpleTitleFragment
     private void scheduleRefresh() {
         // Clears the shared loading flag and sets the pull view refreshing after 300 ms.
         HomeLoader.loading = false;
-        scrollView.postDelayed(new StopRefreshRunnable(this), 300L);
+        scrollView.postDelayed(new StartRefreshRunnable(this), 300L);
     }
 
     private void refreshIfNeeded() {
@@ -282,7 +282,7 @@ public class PersonFragment extends SimpleTitleFragment
         // clear it and redraw with the current user. The two branches never both run.
         if (HomeLoader.loading) {
             HomeLoader.loading = false;
-            scrollView.postDelayed(new StopRefreshLaterRunnable(this), 1000L);
+            scrollView.postDelayed(new StartRefreshLaterRunnable(this), 1000L);
         } else if (LoginManager.getInstance().isBusy()) {
             LoginManager.getInstance().setBusy(false);
             updateUserInfo(LoginManager.getInstance().getUser());

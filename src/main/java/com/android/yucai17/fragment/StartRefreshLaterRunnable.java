@@ -1,15 +1,15 @@
 package com.android.yucai17.fragment;
 
-class StopRefreshRunnable implements Runnable {
+class StartRefreshLaterRunnable implements Runnable {
     final PersonFragment owner;
 
-    StopRefreshRunnable(PersonFragment owner) {
+    StartRefreshLaterRunnable(PersonFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        // Posted by scheduleRefresh after 300 ms. The served pull view's setRefreshing only shows
+        // Posted by refreshIfNeeded after 1000 ms. The served pull view's setRefreshing only shows
         // the header, so the refresh listener is called here.
         owner.scrollView.setRefreshing();
         owner.onRefresh(owner.scrollView);

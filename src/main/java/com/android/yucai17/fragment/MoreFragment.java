@@ -41,7 +41,7 @@ public class MoreFragment extends SimpleTitleFragment {
     /**
      * Handles the config response and writes into this screen's config field.
      */
-    private JsonResponseHandler callback2 = new MoreInfoCallback(this, this);
+    private JsonResponseHandler configCallback = new MoreInfoCallback(this, this);
 
     @Override
     public int getLayoutResId(LayoutInflater inflater) {
@@ -120,7 +120,7 @@ public class MoreFragment extends SimpleTitleFragment {
 
     private void loadConfig() {
         RequestParams params = new RequestParams();
-        requestGet("https://www.finance.example/api/cms", params, callback2, true);
+        requestGet("https://www.finance.example/api/cms", params, configCallback, true);
     }
 
     /**

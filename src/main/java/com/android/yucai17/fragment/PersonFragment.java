@@ -70,11 +70,11 @@ public class PersonFragment extends SimpleTitleFragment
     private TextView bankCountView;
     private View inviteBadge;
     private View activityHotBadge;
-    private MoneyPagerView statusHelper = new MoneyPagerView();
+    private MoneyPagerView moneyPager = new MoneyPagerView();
     /**
      * Makes sure the login toast is shown only once per login; it is reset on logout.
      */
-    private boolean dialogShown = false;
+    private boolean loginToastShown = false;
 
     @Override
     public void findViewsById(View view) {
@@ -93,7 +93,7 @@ public class PersonFragment extends SimpleTitleFragment
         remainHintView = (TextView) findView(view, R.id.tv_remain_hint);
         totalView = (TextView) findView(view, R.id.tv_total);
         totalHintView = (TextView) findView(view, R.id.tv_total_hint);
-        statusHelper.init(context, view);
+        moneyPager.init(context, view);
         initMenuViews(view);
     }
 
@@ -138,7 +138,7 @@ public class PersonFragment extends SimpleTitleFragment
         String name = UserEntity.getShowName(user);
         nameView.setText(name);
         loadImageRounded(avatar, user.headImageUrl, R.drawable.ic_user_person);
-        statusHelper.showAccountPages();
+        moneyPager.showAccountPages();
         MoneyDisplay.showAvailableBalance(remainHintView, remainView);
         MoneyDisplay.showTotalRevenue(totalHintView, totalView);
         totalView.setText(user.moneyEntity.totalRevenue);
@@ -201,16 +201,16 @@ public class PersonFragment extends SimpleTitleFragment
             // The toast is shown only while the page is visible. Otherwise onHiddenChanged shows
             // it when the page appears.
             if (!isHidden()) {
-                showDialogOnce();
+                showLoginToastOnce();
             }
         } else {
             // Reset so the next login shows the toast again. onHiddenChanged(false) brings the
             // login panel back.
-            dialogShown = false;
+            loginToastShown = false;
             onHiddenChanged(false);
             nameView.setText("");
             loadImageRounded(avatar, "", -1);
-            statusHelper.setPagerVisible(false);
+            moneyPager.setPagerVisible(false);
             totalView.setText("");
             remainHintView.setText("");
             remainView.setText("");
@@ -243,9 +243,9 @@ public class PersonFragment extends SimpleTitleFragment
             if (!LoginManager.getInstance().isLoggedIn()) {
                 LoginPanelAnimator.showLoginPanel(context, layoutUnlogin);
             } else {
-                // showDialogOnce guards against a second toast if onLoginStateChanged has already
+                // showLoginToastOnce guards against a second toast if onLoginStateChanged has already
                 // shown it.
-                showDialogOnce();
+                showLoginToastOnce();
                 scheduleRefresh();
             }
             updateNoticeCount();
@@ -264,9 +264,9 @@ public class PersonFragment extends SimpleTitleFragment
         MobclickAgent.onPageStart("PersonFragment");
     }
 
-    private void showDialogOnce() {
-        if (!dialogShown) {
-            dialogShown = true;
+    private void showLoginToastOnce() {
+        if (!loginToastShown) {
+            loginToastShown = true;
             AppDialogs.showLoginSuccessToast(context);
         }
     }

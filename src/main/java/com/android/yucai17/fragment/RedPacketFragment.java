@@ -72,15 +72,15 @@ public class RedPacketFragment extends BasePullListFragment<MyRedPacketEntity> i
 	public int getLayoutResId(LayoutInflater inflater) {
 		return R.layout.view_common_listview;
 	}
-	private ListView listView2 = null;
+	private ListView couponListView = null;
 	@Override
 	public void findViewsById(View root) {
 		super.findViewsById(root);
-		listView2 = (ListView) findView(root,R.id.common_listview);
+		couponListView = (ListView) findView(root,R.id.common_listview);
 		//去掉ListView Item之间的分隔条
-		listView2.setDividerHeight(0);
-		setupListView(listView2,(AbsListView.OnScrollListener) null);
-		listView2.setOnItemClickListener(this);
+		couponListView.setDividerHeight(0);
+		setupListView(couponListView,(AbsListView.OnScrollListener) null);
+		couponListView.setOnItemClickListener(this);
 	}
 	
 	/* (non-Javadoc)
@@ -103,8 +103,7 @@ public class RedPacketFragment extends BasePullListFragment<MyRedPacketEntity> i
 			//体验标
 			if("available".equals(items.get(position).statusCode)){
 				RequestParams params = new RequestParams();
-				String id2 = items.get(position).keyId;
-				params.put("couponId",id2);
+				params.put("couponId",items.get(position).keyId);
 				UserEntity.addFixedParams(params);
 				// The position goes to the handler because the success path reads the item's keyId
 				// and amount again from the list.

@@ -28,8 +28,8 @@ public class TimerTaskService extends Service {
 	 */
 	private static final int TIME_REPEAT = 28 * 60 * 1000;
 	private static final int ERROR_RETRY_TIME = 1 * 60 * 1000;
-	private static final int WHAT = 0;
-	private static final int STOP = 1;
+	private static final int MSG_HEARTBEAT = 0;
+	private static final int MSG_STOP = 1;
 	private int timeRepeat = TIME_REPEAT;
 
 	private JsonResponseHandler requestCallBack = new JsonResponseHandler(null) {
@@ -57,7 +57,7 @@ public class TimerTaskService extends Service {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == WHAT) {
+			if (msg.what == MSG_HEARTBEAT) {
 				sendRequest();
 			} else {
 				stopSelf(); // 停止服务
@@ -86,10 +86,10 @@ public class TimerTaskService extends Service {
 		if (handler == null) {
 			return;
 		}
-		// Clearing the pending WHAT first keeps a single scheduled request. Otherwise each start
+		// Clearing the pending heartbeat first keeps a single scheduled request. Otherwise each start
 		// command or response would add another parallel chain.
-		handler.removeMessages(WHAT);
-		handler.sendEmptyMessageDelayed(WHAT, time);
+		handler.removeMessages(MSG_HEARTBEAT);
+		handler.sendEmptyMessageDelayed(MSG_HEARTBEAT, time);
 
 	}
 
@@ -117,8 +117,8 @@ public class TimerTaskService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		String action = intent.getStringExtra("action");
 		if ("stop".equals(action)) {
-			// Stops after 2000 ms. stopSelf leads to onDestroy, which removes any pending WHAT.
-			handler.sendEmptyMessageDelayed(STOP, 2000);
+			// Stops after 2000 ms. stopSelf leads to onDestroy, which removes any pending heartbeat.
+			handler.sendEmptyMessageDelayed(MSG_STOP, 2000);
 		} else {
 			setNextNormalRequestTime();
 		}
@@ -128,7 +128,7 @@ public class TimerTaskService extends Service {
 
 	@Override
 	public void onDestroy() {
-		handler.removeMessages(WHAT);
+		handler.removeMessages(MSG_HEARTBEAT);
 		handler = null;
 		super.onDestroy();
 	}

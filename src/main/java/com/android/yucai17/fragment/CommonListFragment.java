@@ -3,7 +3,6 @@ package com.android.yucai17.fragment;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -42,7 +41,7 @@ public abstract class CommonListFragment<T> extends BasePullListFragment<T> {
         configureListView(listView);
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);
-        setupListView(listView, (AbsListView.OnScrollListener) null);
+        setupListView(listView, null);
     }
 
     @Override

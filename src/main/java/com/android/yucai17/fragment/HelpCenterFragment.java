@@ -2,10 +2,8 @@ package com.android.yucai17.fragment;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.android.yucai17.BasePullListFragment;
 import com.android.yucai17.BaseWebActivity;
@@ -44,7 +42,7 @@ public class HelpCenterFragment extends BasePullListFragment<HelpCenterEntity> {
         // pull gesture.
         pullView.setMode(PullToRefreshBase.Mode.DISABLED);
 
-        setupListView((ListView) pullView.getRefreshableView(), (AbsListView.OnScrollListener) null);
+        setupListView(pullView.getRefreshableView(), null);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.android.yucai17.fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -91,7 +90,7 @@ public class InviteFriendFragment extends BasePullListFragment<InviteFriendEntit
         // The header must be added before setupListView sets the adapter, because ListView only
         // takes headers that way on older platforms.
         addHeaderView(listView);
-        setupListView(listView, (AbsListView.OnScrollListener) null);
+        setupListView(listView, null);
         // This fills the header text only and makes no request.
         showTotals();
     }

@@ -56,7 +56,7 @@ public class MoneyFragment extends SimpleTitleFragment implements
 
     @Override
     public void afterViewCreated(View view, Bundle savedInstanceState) {
-        bindTitleBar(view, -1, -1, "理财列表", -1);
+        bindTitleBar(view, -1, NO_ID, "理财列表", NO_ID);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -96,8 +95,8 @@ public class MoneyListFragment extends BasePullListFragment<ProjectItemEntity> {
                 R.dimen.dp_7);
         PullToRefreshListView pullToRefresh = initPullListView(view, margin, 0,
                 margin);
-        ListView listView = (ListView) pullToRefresh.getRefreshableView();
-        setupListView(listView, (AbsListView.OnScrollListener) null);
+        ListView listView = pullToRefresh.getRefreshableView();
+        setupListView(listView, null);
     }
 
     /**

@@ -56,7 +56,7 @@ public class MoreFragment extends SimpleTitleFragment {
 
     @Override
     public void findViewsById(View view) {
-        bindTitleBar(view, -1, -1, "更多", -1);
+        bindTitleBar(view, -1, NO_ID, "更多", NO_ID);
 
         findView(view, R.id.tv_activity).setOnClickListener(this);
         findView(view, R.id.layout_news).setOnClickListener(this);

@@ -3,7 +3,6 @@ package com.android.yucai17.fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -55,9 +54,9 @@ public class MyFinancingFragment extends BasePullListFragment<FinancingEntity> {
                         R.dimen.item_margin_top_7), 0, 1);
         // Pull refresh is turned off for this list.
         pullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
-        ListView listView = (ListView) pullToRefresh.getRefreshableView();
+        ListView listView = pullToRefresh.getRefreshableView();
 
-        setupListView(listView, (AbsListView.OnScrollListener) null);
+        setupListView(listView, null);
     }
 
     @Override

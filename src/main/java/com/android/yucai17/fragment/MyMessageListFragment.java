@@ -1,9 +1,9 @@
 package com.android.yucai17.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
@@ -79,8 +79,8 @@ public class MyMessageListFragment extends BasePullListFragment<MyMessageEntity>
         PullToRefreshListView pullToRefresh = initPullListView(view, margin, 0,
                 margin);
         pullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
-        ListView listView = (ListView) pullToRefresh.getRefreshableView();
-        setupListView(listView, (AbsListView.OnScrollListener) null);
+        ListView listView = pullToRefresh.getRefreshableView();
+        setupListView(listView, null);
 
         layoutMenu = findView(view, R.id.layout_menu);
         selectAllText = (TextView) findView(view, R.id.tv_select_all);
@@ -160,7 +160,7 @@ public class MyMessageListFragment extends BasePullListFragment<MyMessageEntity>
 
         if (items.size() == 0) {
             showEmpty();
-            onRefresh((PullToRefreshBase) null);
+            onRefresh(null);
         }
         selectedCount = 0;
     }
@@ -237,7 +237,7 @@ public class MyMessageListFragment extends BasePullListFragment<MyMessageEntity>
     private void updateButtons() {
         if (selectedCount > 0) {
             markReadText.setTextColor(0xff353535);
-            deleteText.setTextColor(0xffff0000);
+            deleteText.setTextColor(Color.RED);
         } else {
             markReadText.setTextColor(0xffaaaaaa);
             deleteText.setTextColor(0xffaaaaaa);

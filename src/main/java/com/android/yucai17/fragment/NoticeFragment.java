@@ -3,10 +3,8 @@ package com.android.yucai17.fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.android.yucai17.BasePullListFragment;
 import com.android.yucai17.BaseWebActivity;
@@ -69,7 +67,7 @@ public class NoticeFragment extends BasePullListFragment<MoreNoticeEntity> {
         super.findViewsById(view);
         PullToRefreshListView pullView = initPullListView(view,
                 0, context.getResources().getColor(R.color.spit_line), 1);
-        setupListView((ListView) pullView.getRefreshableView(), (AbsListView.OnScrollListener) null);
+        setupListView(pullView.getRefreshableView(), null);
     }
 
     @Override

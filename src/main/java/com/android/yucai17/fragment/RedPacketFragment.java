@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -79,7 +78,7 @@ public class RedPacketFragment extends BasePullListFragment<MyRedPacketEntity> i
 		couponListView = (ListView) findView(root,R.id.common_listview);
 		//去掉ListView Item之间的分隔条
 		couponListView.setDividerHeight(0);
-		setupListView(couponListView,(AbsListView.OnScrollListener) null);
+		setupListView(couponListView,null);
 		couponListView.setOnItemClickListener(this);
 	}
 	

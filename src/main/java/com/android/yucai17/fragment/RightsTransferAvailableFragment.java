@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import com.android.yucai17.activity.RightsTransferApplicationActivity;
 import com.android.yucai17.adapter.RightsTransferAdapter;
 import com.android.yucai17.entity.RightsTransferAvailableEntity;
 import com.android.yucai17.entity.UserEntity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -67,7 +65,7 @@ public class RightsTransferAvailableFragment extends BasePullListFragment<Rights
 		listView.setDivider(new ColorDrawable(context.getResources().getColor(R.color.color_eeeeee)));
 		listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.dp_8));
 		
-		setupListView(listView,(AbsListView.OnScrollListener) null);
+		setupListView(listView,null);
 	}
 	
 	@Override
@@ -111,7 +109,7 @@ public class RightsTransferAvailableFragment extends BasePullListFragment<Rights
 		// Only an OK result from the application page triggers a refresh; a cancel leaves the list
 		// as it is.
 		if(requestCode == 785 && resultCode == Activity.RESULT_OK){
-			onRefresh((PullToRefreshBase) null);
+			onRefresh(null);
 		}
 	}
 	

@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -49,7 +48,7 @@ public class RightsTransferMyFragment extends BasePullListFragment<RightsTransfe
 		listView.setDivider(new ColorDrawable(res.getColor(R.color.spit_line)));
 		listView.setDividerHeight(1);
 		
-		setupListView(listView,(AbsListView.OnScrollListener) null);
+		setupListView(listView,null);
 	}
 	
 	/* (non-Javadoc)

@@ -173,7 +173,7 @@ public abstract class BasePullListFragment<T> extends PagingListFragment<T> impl
 	public void startRefresh() {
 		if (pullListView != null) {
 			pullListView.setRefreshing();
-			// The served library's setRefreshing() only shows the indicator; the listener starts
+			// The library's setRefreshing() only shows the indicator; the listener starts
 			// the load.
 			onRefresh(pullListView);
 		}

@@ -142,8 +142,7 @@ public abstract class BaseWebFragment extends BaseWebViewFragment implements
     public boolean isAvailable(Context context) {
         // When the superclass returns false, the activity is asked to close; this method always
         // returns true.
-        if (super.isAvailable(context)) {
-        } else {
+        if (!super.isAvailable(context)) {
             webListener.dispatch(BaseWebActivity.ACTION_CLOSE, null, null);
         }
         return true;

@@ -48,8 +48,8 @@ class ExperienceProjectHandler extends JsonResponseHandler{
 		intent.putExtra("id", id);
 		intent.putExtra("fromFoundation", true);
 		//红包ID#红包金额（拼接）
-		intent.putExtra("foundationMessage", new StringBuilder(String.valueOf(fragment.items.get(position).keyId))
-				.append("#").append(fragment.items.get(position).amountMoney).toString());
+		intent.putExtra("foundationMessage", fragment.items.get(position).keyId
+				+ "#" + fragment.items.get(position).amountMoney);
 		// Registered just before leaving, so the fragment reloads when the detail page reports a
 		// successful investment; initData removes it again.
 		SchemeRouter.getInstance().addListener(fragment);

@@ -367,7 +367,7 @@ public class HomeFragment extends SimpleTitleFragment
         super.onHiddenChanged(hidden);
         if (!hidden) {
             listView.setRefreshing();
-            // The served library's setRefreshing() only shows the indicator; the listener starts
+            // The library's setRefreshing() only shows the indicator; the listener starts
             // the load.
             onRefresh(listView);
         }

@@ -9,7 +9,7 @@ class StartRefreshLaterRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Posted by refreshIfNeeded after 1000 ms. The served pull view's setRefreshing only shows
+        // Posted by refreshIfNeeded after 1000 ms. The pull view's setRefreshing only shows
         // the header, so the refresh listener is called here.
         owner.scrollView.setRefreshing();
         owner.onRefresh(owner.scrollView);

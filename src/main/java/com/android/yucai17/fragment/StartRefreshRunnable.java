@@ -9,7 +9,7 @@ class StartRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Posted by scheduleRefresh after 300 ms. The served pull view's setRefreshing only shows
+        // Posted by scheduleRefresh after 300 ms. The pull view's setRefreshing only shows
         // the header, so the refresh listener is called here.
         owner.scrollView.setRefreshing();
         owner.onRefresh(owner.scrollView);

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.tornerio.frame.net.JsonResponseHandler;
-import com.tornerio.frame.util.LoadingHelper;
+import com.tornerio.frame.util.KeyboardUtils;
 import com.tornerio.frame.util.ValidationUtils;
 
 import org.json.JSONObject;
@@ -95,7 +95,7 @@ public class VerifyPhoneActivity extends BaseTitleActivity {
         }
 
         // Phone is valid, proceed with verification code request
-        LoadingHelper.show(this);
+        KeyboardUtils.hideSoftInput(this);
         onCodeRequested(phone);
     }
 
@@ -135,7 +135,7 @@ public class VerifyPhoneActivity extends BaseTitleActivity {
         }
 
         // Both phone and code are valid, proceed with verification
-        LoadingHelper.show(this);
+        KeyboardUtils.hideSoftInput(this);
         onVerifySubmit(phone, code);
     }
 

@@ -273,13 +273,6 @@ public abstract class BaseActivity extends FragmentActivity implements
 	/*
 	 * 字符串判断
 	 */
-	/**
-	 * Despite the name, true means the text is empty (blank or "null").
-	 */
-	public boolean isValidPhone(String text) {
-		return CommonUtils.isNullOrEmpty(text);
-	}
-
 	protected boolean isEmpty(String text) {
 		return CommonUtils.isBlank(text);
 	}
@@ -292,7 +285,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		return CommonUtils.isBlank(text);
 	}
 
-	protected boolean isNullOrEmpty(String text) {
+	public boolean isNullOrEmpty(String text) {
 		return CommonUtils.isNullOrEmpty(text);
 	}
 

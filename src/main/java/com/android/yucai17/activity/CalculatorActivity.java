@@ -114,7 +114,7 @@ public class CalculatorActivity extends BaseTitleActivity {
 			startActivity(intent);
 			break;
 		case R.id.btn_calculate:
-			com.tornerio.frame.util.ActivityUtil.hideSoftInput(this);
+			com.tornerio.frame.util.KeyboardUtils.hideSoftInput(this);
 			validateAmount();
 			break;
 		}

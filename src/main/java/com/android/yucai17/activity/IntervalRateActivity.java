@@ -246,7 +246,7 @@ public class IntervalRateActivity extends BaseTitleActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (R.id.btn_know_it == v.getId()) {
-			SharedPrefs.getInstance(this).putBoolean2(rateShowKey, false);
+			SharedPrefs.getInstance(this).applyBoolean(rateShowKey, false);
 			rateRootLayout.setOnClickListener(null);
 			rateRootLayout.setBackgroundColor(0xffffffff);
 			hintLayout.setVisibility(View.GONE);

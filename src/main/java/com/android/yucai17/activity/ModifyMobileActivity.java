@@ -60,7 +60,7 @@ public class ModifyMobileActivity extends VerifyPhoneActivity {
         // The result of this check on phoneTokenId picks the request. One branch sends the token
         // to modfiyMobile to commit the new number. The other calls checkPhoneCode to verify the
         // current number.
-        if (!isValidPhone(phoneTokenId)) {
+        if (!isNullOrEmpty(phoneTokenId)) {
             params.put("phoneTokenId", phoneTokenId);
             url = "https://www.finance-app.example/api/user/modfiyMobile";
         } else {
@@ -73,7 +73,7 @@ public class ModifyMobileActivity extends VerifyPhoneActivity {
     protected void onVerifyResponse(JSONObject rsp) {
         // This uses the same check as onVerifySubmit, so the response is handled for the step that
         // was requested.
-        if(isValidPhone(phoneTokenId)){
+        if(isNullOrEmpty(phoneTokenId)){
             // The token from the first step is kept, and the form is reopened for the new number.
             phoneTokenId = rsp.optString("phoneTokenId");
             phoneInput.setText("");

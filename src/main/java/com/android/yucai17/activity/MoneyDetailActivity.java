@@ -198,7 +198,7 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 
 	// checkProjectPwd
 	void checkPassword(String pwd) {
-		if (isValidPhone(pwd)) {
+		if (isNullOrEmpty(pwd)) {
 			showMessage("请输入邀请码");
 			return;
 		}
@@ -375,7 +375,7 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 	}
 
 	private void bindContract(MoneyDetailEntity entity) {
-		if (isValidPhone(entity.contractNo)) {
+		if (isNullOrEmpty(entity.contractNo)) {
 			contractLayout.setVisibility(View.GONE);
 		} else {
 			contractLayout.setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ public class MoneyDetailActivity extends BaseTitleActivity {
 	}
 
 	private void bindInsurance(MoneyDetailEntity entity) {
-		if (!entity.hasInsurance || isValidPhone(entity.insuranceTip)) {
+		if (!entity.hasInsurance || isNullOrEmpty(entity.insuranceTip)) {
 			insuranceLayout.setVisibility(View.GONE);
 		} else {
 			insuranceLayout.setVisibility(View.VISIBLE);

@@ -50,12 +50,12 @@ public class NameAuthenticationActivity extends BaseTitleActivity {
 
 	private void submitAuthentication() {
 		String name = nameEdit.getText().toString();
-		if (isValidPhone(name)) {
+		if (isNullOrEmpty(name)) {
 			showMessage("请输入姓名");
 			return;
 		}
 		String idCard = idCardEdit.getText().toString();
-		if (isValidPhone(idCard)) {
+		if (isNullOrEmpty(idCard)) {
 			showMessage("请输入身份证号");
 			return;
 		}

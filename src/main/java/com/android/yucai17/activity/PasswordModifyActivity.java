@@ -61,12 +61,12 @@ public class PasswordModifyActivity extends BaseTitleActivity {
 	 */
 	private void submitPassword() {
 		String oldPassword = oldPasswordInput.getText().toString();
-		// The old password goes only through isValidPhone, with no format or length rule.
-		if (isValidPhone(oldPassword)) {
+		// The old password goes only through isNullOrEmpty, with no format or length rule.
+		if (isNullOrEmpty(oldPassword)) {
 			showMessage("请输入旧密码");
 		} else {
 			String newPassword = newPasswordInput.getText().toString();
-			if (isValidPhone(newPassword)) {
+			if (isNullOrEmpty(newPassword)) {
 				showMessage("请输入新密码");
 			} else if (!CommonUtils.isAlphanumeric(newPassword)) {
 				showMessage("输入的密码中包含了除字母和数字外的其它字符");
@@ -77,7 +77,7 @@ public class PasswordModifyActivity extends BaseTitleActivity {
 			} else {
 				// The confirmation is read only after the new password passes every rule.
 				String confirmPassword = confirmPasswordInput.getText().toString();
-				if (isValidPhone(confirmPassword)) {
+				if (isNullOrEmpty(confirmPassword)) {
 					showMessage("请输入确认密码");
 				} else if (!newPassword.equals(confirmPassword)) {
 					showMessage("两次密码不一致");

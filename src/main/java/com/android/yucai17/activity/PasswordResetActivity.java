@@ -57,15 +57,15 @@ public class PasswordResetActivity extends BaseTitleActivity {
 
 	/**
 	 * No alphanumeric or length rules apply here, unlike PasswordModifyActivity. The local checks
-	 * are only isValidPhone on each field and equality of the two.
+	 * are only isNullOrEmpty on each field and equality of the two.
 	 */
 	private void submitPassword() {
 		String password = this.passwordInput.getText().toString();
-		if (isValidPhone(password)) {
+		if (isNullOrEmpty(password)) {
 			showMessage("请输入密码");
 		} else {
 			String confirm = this.confirmInput.getText().toString();
-			if (isValidPhone(confirm)) {
+			if (isNullOrEmpty(confirm)) {
 				showMessage("请输入确认密码");
 			} else if (!password.equals(confirm)) {
 				showMessage("两次密码不一致");

@@ -92,7 +92,7 @@ public class PatternPasswordSetActivity extends BaseTitleActivity implements Loc
 	public void onComplete(boolean success, String password) {
 		// success is false when too few cells were drawn; both draws then start over.
 		if (success) {
-			if (isValidPhone(firstPattern)) {
+			if (isNullOrEmpty(firstPattern)) {
 				// First Input
 				firstPattern = password;
 				hintText.setText("再次绘制解锁图案");

@@ -68,7 +68,7 @@ public class RechargeActivity extends BaseTitleActivity implements SchemeRouter.
 		super.onClick(v);
 
 		String amount = amountInput.getText().toString().trim();
-		if (isValidPhone(amount)) {
+		if (isNullOrEmpty(amount)) {
 			showMessage("请输入充值金额");
 		} else {
 			// The field takes digits only; a value beyond int range throws NumberFormatException.
@@ -84,7 +84,7 @@ public class RechargeActivity extends BaseTitleActivity implements SchemeRouter.
 						AppDialogs.showTwoButtonDialog(this, null, "投资前， 请开通第三方资金托管账户保证您的资金安全", new RechargePayCallback(this));
 					} else {
 						String rechargeUrl = LoginManager.getInstance().getUser().rechargeUrl;
-						if (isValidPhone(rechargeUrl)) {
+						if (isNullOrEmpty(rechargeUrl)) {
 							showMessage("登录失效，请重新登录");
 							finish();
 						} else {

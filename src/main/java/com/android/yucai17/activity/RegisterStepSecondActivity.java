@@ -14,7 +14,7 @@ import com.android.yucai17.BaseWebActivity;
 import com.android.yucai17.R;
 import com.tornerio.frame.ui.CommonUtils;
 import com.tornerio.frame.net.HttpHelper;
-import com.tornerio.frame.util.ChannelUtil;
+import com.tornerio.frame.util.ManifestUtils;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
@@ -198,7 +198,7 @@ public class RegisterStepSecondActivity extends BaseTitleActivity {
                 }
                 // The install channel is read from the manifest meta-data and sent with the
                 // registration.
-                params.put("channelCode", ChannelUtil.getMetaData(this, "UMENG_CHANNEL"));
+                params.put("channelCode", ManifestUtils.getMetaData(this, "UMENG_CHANNEL"));
                 // Set before the request so the session cookies returned by registration are kept.
                 HttpHelper.setPersistentCookieStore(this);
                 requestPostWithMessage("https://www.lender.example/api/register", params, new RegisterSecondStepRequest(this, this, isPerson, username, companyInfo), "请稍后...");

@@ -72,9 +72,9 @@ public class SafeAuthenticationActivity extends BaseTitleActivity
 	 * @param data
 	 */
 	private void showName(UserEntity data) {
-		// The name and email rows show their value unless isValidPhone holds for it, in which case
+		// The name and email rows show their value unless it is empty, in which case
 		// they show the verify prompt. onClick uses the same test to pick the target screen.
-		if (!isValidPhone(data.name)) {
+		if (!isNullOrEmpty(data.name)) {
 			nameText.setText(data.name);
 		} else {
 			nameText.setText("立即认证");
@@ -87,7 +87,7 @@ public class SafeAuthenticationActivity extends BaseTitleActivity
 	 * @param data
 	 */
 	private void showEmail(UserEntity data) {
-		if (!isValidPhone(data.email)) {
+		if (!isNullOrEmpty(data.email)) {
 			emailText.setText(data.email);
 		} else {
 			emailText.setText("立即认证");
@@ -136,7 +136,7 @@ public class SafeAuthenticationActivity extends BaseTitleActivity
 			break;
 
 		case R.id.layout_email:
-			if (!isValidPhone(LoginManager.getInstance().getUser().email)) {
+			if (!isNullOrEmpty(LoginManager.getInstance().getUser().email)) {
 				startActivityForResult(new Intent(this, ModifyEmailActivity.class), 0x0308);
 			} else {
 				startActivityForResult(new Intent(this, SetEmailActivity.class), 0x0309);
@@ -144,7 +144,7 @@ public class SafeAuthenticationActivity extends BaseTitleActivity
 			break;
 
 		case R.id.layout_name:
-			if (isValidPhone(LoginManager.getInstance().getUser().name)) {
+			if (isNullOrEmpty(LoginManager.getInstance().getUser().name)) {
 				startActivityForResult(new Intent(this, NameAuthenticationActivity.class), 0x0310);
 			}
 			break;

@@ -165,9 +165,8 @@ public class SmartBiddingSettingActivity extends BaseTitleActivity implements Sc
 			tvRemainMoney.setText(config.availableMoney + " 元");
 			tvInvestPriority.setText(config.investPriorityStr);
 			switchEvery.setChecked(config.isInvestMaxAmountStr, true);
-			// isValidPhone is applied here to amounts and range strings rather than phone numbers;
-			// when it returns true the field is treated as unset.
-			if (isValidPhone(config.amountPerInvest)) {
+			// An empty amount or range string means the field is unset.
+			if (isNullOrEmpty(config.amountPerInvest)) {
 				evEveryAmount.setText("0");
 			} else {
 				evEveryAmount.setText(config.amountPerInvest);
@@ -188,7 +187,7 @@ public class SmartBiddingSettingActivity extends BaseTitleActivity implements Sc
 		// Shows a single "不限" only when both ends are "不限", instead of "不限~不限".
 		if (config.creditStartStr.equals(config.creditEndStr) && "不限".equals(config.creditStartStr)) {
 			tvCreditRange.setText("不限");
-		} else if (!isValidPhone(config.creditStartStr)) {
+		} else if (!isNullOrEmpty(config.creditStartStr)) {
 			tvCreditRange.setText(config.creditStartStr + "~" + config.creditEndStr);
 		}
 	}
@@ -197,15 +196,15 @@ public class SmartBiddingSettingActivity extends BaseTitleActivity implements Sc
 		if (config.borrowPeriodStartStr.equals(config.borrowPeriodEndStr)
 				&& "不限".equals(config.borrowPeriodStartStr)) {
 			tvBorrowPeriod.setText("不限");
-		} else if (!isValidPhone(config.borrowPeriodStartStr)) {
+		} else if (!isNullOrEmpty(config.borrowPeriodStartStr)) {
 			tvBorrowPeriod.setText(config.borrowPeriodStartStr + "~" + config.borrowPeriodEndStr);
 		}
 	}
 
 	final void refreshRateText() {
-		if (isValidPhone(config.rateStartStr)) {
+		if (isNullOrEmpty(config.rateStartStr)) {
 			tvRateRange.setText("");
-		} else if (!isValidPhone(config.rateStartStr)) {
+		} else if (!isNullOrEmpty(config.rateStartStr)) {
 			tvRateRange.setText(config.rateStartStr + "~" + config.rateEndStr);
 		}
 	}
@@ -214,14 +213,14 @@ public class SmartBiddingSettingActivity extends BaseTitleActivity implements Sc
 	protected void onRightClick(View v) {
 		// The checks run in a fixed order (priority, credit, period, rate), so only the first
 		// unset field is reported.
-		if (isValidPhone(config.investPriorityStr)) {
+		if (isNullOrEmpty(config.investPriorityStr)) {
 			showMessage("请选择优先级");
-		} else if (isValidPhone(config.creditStartStr) || isValidPhone(config.creditEndStr)) {
+		} else if (isNullOrEmpty(config.creditStartStr) || isNullOrEmpty(config.creditEndStr)) {
 			showMessage("请选择信用范围");
-		} else if (isValidPhone(config.borrowPeriodStartStr)
-				|| isValidPhone(config.borrowPeriodEndStr)) {
+		} else if (isNullOrEmpty(config.borrowPeriodStartStr)
+				|| isNullOrEmpty(config.borrowPeriodEndStr)) {
 			showMessage("请选择期限范围");
-		} else if (isValidPhone(config.rateStartStr) || isValidPhone(config.rateEndStr)) {
+		} else if (isNullOrEmpty(config.rateStartStr) || isNullOrEmpty(config.rateEndStr)) {
 			showMessage("请选择利率范围");
 		} else {
 			RequestParams params = new RequestParams();
@@ -232,14 +231,14 @@ public class SmartBiddingSettingActivity extends BaseTitleActivity implements Sc
 			params.put("autoinvestconfig.isInvestMaxAmountStr",
 					switchEvery.isChecked() ? "1" : "0");
 			String amountPerInvest = evEveryAmount.getText().toString().trim();
-			if (isValidPhone(amountPerInvest)) {
+			if (isNullOrEmpty(amountPerInvest)) {
 				// An amount field the check treats as unset is sent as 0 instead of being parsed.
 				params.put("autoinvestconfig.amountPerInvest", 0);
 			} else {
 				params.put("autoinvestconfig.amountPerInvest", NumberParser.toInt(amountPerInvest));
 			}
 			String reservedAmount = evReservedAmount.getText().toString().trim();
-			if (isValidPhone(reservedAmount)) {
+			if (isNullOrEmpty(reservedAmount)) {
 				params.put("autoinvestconfig.reservedAmount", 0);
 			} else {
 				params.put("autoinvestconfig.reservedAmount", NumberParser.toInt(reservedAmount));

@@ -163,7 +163,7 @@ public class SplashActivity extends BaseTitleActivity {
 			enterMain();
 		} else if (v.getId() == R.id.iv_start) {
 			// The ad page opens only when adUrl passes this check as set.
-			if (!isValidPhone(adUrl)) {
+			if (!isNullOrEmpty(adUrl)) {
 				BaseWebActivity.startWebActivityWithBack(this, "示例站点", adUrl);
 			}
 		}

@@ -24,7 +24,7 @@ final class SplashRequest extends JsonResponseHandler {
         // The link address is stored even when no image is loaded.
         activity.adUrl = object.optString("httpUrl");
         // The image is loaded only when this check on the image URL returns false.
-        if (!activity.isValidPhone(imageUrl)) {
+        if (!activity.isNullOrEmpty(imageUrl)) {
             activity.loadImageRounded(activity.startImage, imageUrl, -1);
         }
     }

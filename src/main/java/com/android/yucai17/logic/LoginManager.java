@@ -83,7 +83,7 @@ public class LoginManager extends BaseLogic {
 		requestParams.put("password", password);
 		if (activity != null) {
 			activity.dispatch(256, new Object[] { "登录中...", null });
-			KeyboardUtils.hideKeyboard(activity);
+			KeyboardUtils.hideSoftInput(activity);
 		}
 		this.loginName = userName;
 		requestLogin(activity, activity, requestParams, clearPassword);
@@ -94,7 +94,7 @@ public class LoginManager extends BaseLogic {
 		HttpHelper.setPersistentCookieStore(context.getApplicationContext());
 		if (activity != null) {
 			activity.dispatch(256, new Object[] { "登录中...", null });
-			KeyboardUtils.hideKeyboard(activity);
+			KeyboardUtils.hideSoftInput(activity);
 		}
 		RequestParams params = new RequestParams();
 		params.put("username", userName);
@@ -109,7 +109,7 @@ public class LoginManager extends BaseLogic {
 		HttpHelper.setPersistentCookieStore(context.getApplicationContext());
 		if (activity != null) {
 			activity.dispatch(256, new Object[] { "登录中...", null });
-			KeyboardUtils.hideKeyboard(activity);
+			KeyboardUtils.hideSoftInput(activity);
 		}
 		RequestParams params = new RequestParams();
 		params.put("openID", openId);
@@ -172,7 +172,7 @@ public class LoginManager extends BaseLogic {
 		saveCredentials(context, user.accessKey, user.secretKey);
 
 		if (!isBlank(loginName)) {
-			SharedPrefs.getInstance(context).putString2(loginNameKey, Codec.shiftForward(loginName));
+			SharedPrefs.getInstance(context).applyString(loginNameKey, Codec.shiftForward(loginName));
 		}
 		loginName = "";
 	}
@@ -180,8 +180,8 @@ public class LoginManager extends BaseLogic {
 	public static void saveCredentials(Context context, String accessKey, String secretKey) {
 		getInstance().getUser().accessKey = accessKey;
 		getInstance().getUser().secretKey = secretKey;
-		SharedPrefs.getInstance(context).putString2(accessKeyKey, Codec.shiftForward(accessKey));
-		SharedPrefs.getInstance(context).putString2(secretKeyKey, Codec.shiftForward(secretKey));
+		SharedPrefs.getInstance(context).applyString(accessKeyKey, Codec.shiftForward(accessKey));
+		SharedPrefs.getInstance(context).applyString(secretKeyKey, Codec.shiftForward(secretKey));
 	}
 
 	public String getSavedLoginName(Context context) {
@@ -203,7 +203,7 @@ public class LoginManager extends BaseLogic {
 
 		syncCookies(context.getApplicationContext());
 
-		SharedPrefs.getInstance(context).putBoolean2(autoLoginKey, true);
+		SharedPrefs.getInstance(context).applyBoolean(autoLoginKey, true);
 
 		toggleTimerService(context, false);
 	}
@@ -218,7 +218,7 @@ public class LoginManager extends BaseLogic {
 		CookieHelper.clearCookies(context.getApplicationContext());
 		CookieHelper.clearPersistentCookies(context.getApplicationContext());
 
-		SharedPrefs.getInstance(context).putBoolean2(autoLoginKey, false);
+		SharedPrefs.getInstance(context).applyBoolean(autoLoginKey, false);
 
 		PatternPrefs.savePatternPassword(context, "");
 
@@ -240,7 +240,7 @@ public class LoginManager extends BaseLogic {
 	}
 
 	public static void syncCookies(Context context) {
-		List<Cookie> cookies = HttpHelper.getCookies2(context);
+		List<Cookie> cookies = HttpHelper.getCookies(context);
 		for (Cookie cookie : cookies) {
 			log(cookie.getDomain() + "-->" + cookie.getName());
 		}

@@ -15,7 +15,7 @@ public class PatternPrefs extends BaseLogic {
 
 	public static void savePatternPassword(Context context, String pwd) {
 		String encrptPwd = encrypt(pwd);
-		SharedPrefs.getInstance(context).putString2(patternPasswordKey, encrptPwd);
+		SharedPrefs.getInstance(context).applyString(patternPasswordKey, encrptPwd);
 	}
 
 	public static String loadPatternPassword(Context context) {
@@ -50,7 +50,7 @@ public class PatternPrefs extends BaseLogic {
 			imageUrl = Codec.shiftForward(imageUrl);
 
 		String name = UserEntity.getShowName(user);
-		SharedPrefs.getInstance(context).putString2(userNameKey, Codec.shiftForward(name));
-		SharedPrefs.getInstance(context).putString2(patternUrlKey, imageUrl);
+		SharedPrefs.getInstance(context).applyString(userNameKey, Codec.shiftForward(name));
+		SharedPrefs.getInstance(context).applyString(patternUrlKey, imageUrl);
 	}
 }

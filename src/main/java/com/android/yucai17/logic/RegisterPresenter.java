@@ -10,7 +10,7 @@ import com.android.yucai17.activity.LoginActivity;
 import com.android.yucai17.dialog.AppDialogs;
 import com.tornerio.frame.callback.EventDispatcher;
 import com.tornerio.frame.util.AppUtils;
-import com.tornerio.frame.util.ValidateUtils;
+import com.tornerio.frame.util.ValidationUtils;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -78,7 +78,7 @@ public class RegisterPresenter extends BaseLogic implements View.OnClickListener
         String phoneText = phoneInput.getText().toString().trim();
         if (isBlank(phoneText)) {
             showToast(context, "请输入手机号码");
-        } else if (!ValidateUtils.isPhoneNumber(phoneText)) {
+        } else if (!ValidationUtils.isMobileNumber(phoneText)) {
             showToast(context, "请输入正确的手机号码");
         } else {
             AppUtils.hideSoftInput(context);
@@ -98,7 +98,7 @@ public class RegisterPresenter extends BaseLogic implements View.OnClickListener
         phone = phoneInput.getText().toString().trim();
         if (isBlank(phone)) {
             showToast(context, "请输入手机号码");
-        } else if (!ValidateUtils.isPhoneNumber(phone)) {
+        } else if (!ValidationUtils.isMobileNumber(phone)) {
             showToast(context, "请输入正确的手机号码");
         } else {
             verifyCode = verifyInput.getText().toString().trim();

@@ -3,7 +3,7 @@ package com.android.yucai17.logic;
 import android.content.Context;
 
 import com.android.yucai17.dialog.AppDialogs;
-import com.tornerio.frame.util.SystemUtils;
+import com.tornerio.frame.util.AppUtils;
 import com.loopj.android.http.RequestParams;
 
 public class VersionLogic  extends BaseLogic   {
@@ -15,7 +15,7 @@ public class VersionLogic  extends BaseLogic   {
 	public static void checkVersion(Context context, boolean silent) {
 		// 版本更新检查
 		RequestParams params = new RequestParams();
-		params.put("version", SystemUtils.getVersionName(context));
+		params.put("version", AppUtils.getVersionName(context));
 		// appType and appPackName are fixed values the server uses to pick which build to compare
 		// against.
 		params.put("appType", "1");

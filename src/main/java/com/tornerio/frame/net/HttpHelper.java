@@ -117,7 +117,7 @@ public class HttpHelper extends CommonUtils {
         return client.getHttpClient();
     }
 
-    public static List<Cookie> getCookies2(Context context) {
+    public static List<Cookie> getCookies(Context context) {
         PersistentCookieStore persistentCookieStore = new PersistentCookieStore(
                 context);
         return persistentCookieStore.getCookies();
@@ -145,7 +145,7 @@ public class HttpHelper extends CommonUtils {
      * none.
      */
     public static String getCookieValue(Context context) {
-        List<Cookie> cookies = getCookies2(context);
+        List<Cookie> cookies = getCookies(context);
         for (Cookie cookie : cookies) {
             if ("b".equals(cookie.getName().trim())) {
                 return cookie.getValue();

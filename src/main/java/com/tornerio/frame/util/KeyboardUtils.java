@@ -21,8 +21,4 @@ public class KeyboardUtils {
 			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 		}
 	}
-
-	public static void hideKeyboard(Activity activity) {
-		hideSoftInput(activity);
-	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * One SharedPreferences file for the whole app. put* commits at once, put*2 applies in the
+ * One SharedPreferences file for the whole app. put* commits at once, apply* writes in the
  * background; both persist.
  */
 public class SharedPrefs {
@@ -41,11 +41,11 @@ public class SharedPrefs {
 		return prefs.edit().putBoolean(key, value).commit();
 	}
 
-	public void putBoolean2(String key, boolean value) {
+	public void applyBoolean(String key, boolean value) {
 		prefs.edit().putBoolean(key, value).apply();
 	}
 
-	public void putString2(String key, String value) {
+	public void applyString(String key, String value) {
 		prefs.edit().putString(key, value).apply();
 	}
 }

@@ -6,10 +6,6 @@ import android.net.Uri;
 
 public class SystemUtils {
 
-	public static String getVersionName(Context context) {
-		return AppUtils.getVersionName(context);
-	}
-
 	/**
 	 * Opens the SMS app with the body filled in; an empty number lets the user pick one.
 	 */

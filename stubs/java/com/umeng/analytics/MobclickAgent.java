@@ -1,5 +1,5 @@
 // Stand-in for the Umeng analytics SDK (not served in the version this code calls): MobclickAgent with the
-// members the app calls (directly and through com.umeng.analytics.c). It sends nothing anywhere; it only
+// members the app calls. It sends nothing anywhere; it only
 // keeps the open page, the resumed screen, the signed-in profile and the recorded events in memory.
 package com.umeng.analytics;
 

@@ -3,6 +3,6 @@ package com.android.yucai17;
 /**
  * Empty subclass so the share SDK's base activity can be declared under this app's own package.
  */
-public class WBShareActivity extends com.umeng.socialize.media.p {
+public class WBShareActivity extends com.umeng.socialize.media.WBShareCallBackActivity {
 
 }

@@ -1,10 +1,10 @@
 package com.android.yucai17.wxapi;
 
-import com.umeng.socialize.f.b.a;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 /**
  * Declares no members; all behaviour comes from the superclass.
  */
-public class WXEntryActivity extends a {
+public class WXEntryActivity extends WXCallbackActivity {
     
 }

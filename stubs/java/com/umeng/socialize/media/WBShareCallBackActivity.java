@@ -1,8 +1,8 @@
-// Stand-in for the Umeng social SDK 6.x (not served): the short-named base of the app's Weibo share
+// Stand-in for the Umeng social SDK 6.x (not served): the base of the app's Weibo share
 // callback activity. With no Weibo client there is no callback to take, so it is a plain Activity.
 package com.umeng.socialize.media;
 
 import android.app.Activity;
 
-public class p extends Activity {
+public class WBShareCallBackActivity extends Activity {
 }

@@ -75,7 +75,7 @@ public class VerifyPhoneActivity extends BaseTitleActivity {
         // Input is trimmed, so input of only spaces counts as empty.
         String phone = phoneInput.getText().toString().trim();
 
-        if (isEmpty(phone)) {
+        if (isBlank(phone)) {
             showMessage(getEmptyPhoneMessage());
             return;
         }
@@ -108,7 +108,7 @@ public class VerifyPhoneActivity extends BaseTitleActivity {
         // was edited after the code was requested.
         String phone = phoneInput.getText().toString().trim();
 
-        if (isEmpty(phone)) {
+        if (isBlank(phone)) {
             showMessage(getEmptyPhoneMessage());
             return;
         }
@@ -129,7 +129,7 @@ public class VerifyPhoneActivity extends BaseTitleActivity {
         // server.
         String code = codeInput.getText().toString().trim();
 
-        if (isEmpty(code)) {
+        if (isBlank(code)) {
             showMessage("请输入验证码");
             return;
         }

@@ -273,15 +273,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	/*
 	 * 字符串判断
 	 */
-	protected boolean isEmpty(String text) {
-		return CommonUtils.isBlank(text);
-	}
-
 	protected boolean isBlank(String text) {
-		return CommonUtils.isBlank(text);
-	}
-
-	protected boolean isEmptyText(String text) {
 		return CommonUtils.isBlank(text);
 	}
 

@@ -118,7 +118,7 @@ public class AccountMessageActivity extends BaseTitleActivity {
 	 * verification can still be opened.
 	 */
 	private void showName(UserEntity user) {
-		if (!isEmpty(user.name)) { // 已认证
+		if (!isBlank(user.name)) { // 已认证
 			nameArrow.setVisibility(View.GONE);
 			nameView.setText(user.name);
 		}

@@ -176,7 +176,7 @@ public class InviteActivity extends BaseTitleActivity implements
 		String content = "";
 		// An empty coupon money falls back to the fixed "8888元" amount in the share text.
 		String desc = "我正在示例网理财，安全稳定，收益有银行50倍，送你"
-				+ (isEmpty(couponMoney) ? "8888元" : couponMoney) + "理财本金，点击立即领取";
+				+ (isBlank(couponMoney) ? "8888元" : couponMoney) + "理财本金，点击立即领取";
 		String title = "示例网";
 		shareDialog.setShareInfo(title, desc + shareUrl, content, shareUrl);
 		shareDialog.show(this);

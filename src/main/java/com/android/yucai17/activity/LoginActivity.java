@@ -112,9 +112,9 @@ public class LoginActivity extends BaseTitleActivity {
 	private void login() {
 		String username = usernameEdit.getText().toString();
 		String password = passwordEdit.getText().toString();
-		if (isEmpty(username)) {
+		if (isBlank(username)) {
 			toast("请输入用户名");
-		} else if (isEmpty(password)) {
+		} else if (isBlank(password)) {
 			toast("请输入密码");
 		} else {
 			LoginManager.getInstance().login(this, username, password,

@@ -434,12 +434,12 @@ public class SureBuyActivity extends BaseTitleActivity implements
 		}
 
 		if (!isTransfer && detailEntity.experienceProject && couponOnly
-				&& isEmptyText(couponId)) {
+				&& isBlank(couponId)) {
 			showMessage("体验标只能用基金卷投标哦");
 			return;
 		}
 		String inputText = amountEdit.getText().toString();
-		if (isEmptyText(inputText)) {
+		if (isBlank(inputText)) {
 			if (isTransfer) {
 				showMessage("请输入投资份额");
 			} else {
@@ -467,7 +467,7 @@ public class SureBuyActivity extends BaseTitleActivity implements
 			}
 		} else {
 			// amount limits apply only when no coupon is used
-			if (isEmptyText(couponId)) {
+			if (isBlank(couponId)) {
 				if (availableMoney < amount) {
 					showMessage("你的账户余额不足哦,请先充值");
 					return;
@@ -502,7 +502,7 @@ public class SureBuyActivity extends BaseTitleActivity implements
 			} else {
 				sb.append("&amount=").append(amount);
 				sb.append("&projectId=").append(detailEntity.id);
-				if (!isEmptyText(couponId)) {
+				if (!isBlank(couponId)) {
 					sb.append("&couponId=").append(couponId);
 				}
 			}

@@ -61,12 +61,12 @@ public class ThirdLoginBindActivity extends BaseTitleActivity {
 		String username = usernameEdit.getText().toString();
 		// Both fields must be non-empty before anything is sent; the open id is passed along
 		// unchecked and may be null.
-		if (isEmptyText(username)) {
+		if (isBlank(username)) {
 			showMessage("请输入用户名");
 			return;
 		}
 		String passwordText = passwordEdit.getText().toString();
-		if (isEmptyText(passwordText)) {
+		if (isBlank(passwordText)) {
 			showMessage("请输入密码");
 			return;
 		}

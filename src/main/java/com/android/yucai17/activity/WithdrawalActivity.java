@@ -200,12 +200,12 @@ public class WithdrawalActivity extends BaseTitleActivity implements SchemeRoute
     }
 
     private void submitWithdraw() {
-        if (isEmpty(bankCardId)) {
+        if (isBlank(bankCardId)) {
             showMessage("请选择银行卡");
             return;
         }
         String moneyStr = moneyInput.getText().toString();
-        if (isEmpty(moneyStr)) {
+        if (isBlank(moneyStr)) {
             showMessage("请输入提现金额");
             return;
         }

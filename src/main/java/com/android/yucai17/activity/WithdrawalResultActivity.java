@@ -44,7 +44,7 @@ public class WithdrawalResultActivity extends BaseTitleActivity {
         if (!buySuccess) {
             resultImage.setImageResource(R.drawable.ic_buy_result_fail);
             // Falls back to a generic failure text when there is no server hint.
-            if (isEmpty(failHint)) {
+            if (isBlank(failHint)) {
                 failHint = "很抱歉，提现申请失败";
             }
             resultText.setText(failHint);

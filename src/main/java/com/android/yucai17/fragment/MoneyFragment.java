@@ -160,9 +160,9 @@ public class MoneyFragment extends SimpleTitleFragment implements
 
         }
 
-        // Cleared before refresh so later user taps on the radio group move the pager again.
+        // Cleared before startRefresh so later user taps on the radio group move the pager again.
         suppressCallback = false;
-        ((MoneyListFragment) fragments.get(position)).refresh();
+        ((MoneyListFragment) fragments.get(position)).startRefresh();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MoneyFragment extends SimpleTitleFragment implements
     }
 
     /**
-     * When this screen is shown again, the visible list gets refresh, since onPageSelected
+     * When this screen is shown again, the visible list gets startRefresh, since onPageSelected
      * does not fire for an unchanged page.
      */
     @Override
@@ -188,7 +188,7 @@ public class MoneyFragment extends SimpleTitleFragment implements
             int currentItem = viewPager.getCurrentItem();
             MoneyListFragment current = (MoneyListFragment) fragments
                     .get(currentItem);
-            current.refresh();
+            current.startRefresh();
         }
     }
 }

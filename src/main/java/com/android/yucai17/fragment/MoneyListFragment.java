@@ -138,10 +138,6 @@ public class MoneyListFragment extends BasePullListFragment<ProjectItemEntity> {
         }
     }
 
-    public void refresh() {
-        super.startRefresh();
-    }
-
     @Override
     public void onResume() {
         super.onResume();

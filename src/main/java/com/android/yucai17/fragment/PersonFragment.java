@@ -282,7 +282,7 @@ public class PersonFragment extends SimpleTitleFragment
         // clear it and redraw with the current user. The two branches never both run.
         if (HomeLoader.loading) {
             HomeLoader.loading = false;
-            scrollView.postDelayed(new StartRefreshLaterRunnable(this), 1000L);
+            scrollView.postDelayed(new StartRefreshRunnable(this), 1000L);
         } else if (LoginManager.getInstance().isBusy()) {
             LoginManager.getInstance().setBusy(false);
             updateUserInfo(LoginManager.getInstance().getUser());

@@ -9,8 +9,8 @@ class StartRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Posted by scheduleRefresh after 300 ms. The pull view's setRefreshing only shows
-        // the header, so the refresh listener is called here.
+        // Posted by scheduleRefresh after 300 ms and by refreshIfNeeded after 1000 ms. The pull
+        // view's setRefreshing only shows the header, so the refresh listener is called here.
         owner.scrollView.setRefreshing();
         owner.onRefresh(owner.scrollView);
     }
